@@ -1,0 +1,5 @@
+package com.welderen.lvyoubaishitong.ac;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
