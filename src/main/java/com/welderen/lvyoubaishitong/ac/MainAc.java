@@ -17,7 +17,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.welderen.lvyoubaishitong.R;
+import com.welderen.lvyoubaishitong.ac.R;
 import com.welderen.lvyoubaishitong.db.DBOperator;
 import com.welderen.lvyoubaishitong.entity.CityData;
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.welderen.lvyoubaishitong.R;
+import com.welderen.lvyoubaishitong.ac.R;
 import com.welderen.lvyoubaishitong.ac.more.CompanyprofileAc;
 import com.welderen.lvyoubaishitong.ac.more.ContactusAc;
 import com.welderen.lvyoubaishitong.ac.more.FeedbackAc;

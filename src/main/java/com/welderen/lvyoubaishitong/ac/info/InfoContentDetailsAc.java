@@ -28,6 +28,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.welderen.lvyoubaishitong.ac.LoginTwoAc;
 import com.welderen.lvyoubaishitong.ac.R;
+import com.welderen.lvyoubaishitong.util.Clickable;
 import com.welderen.lvyoubaishitong.ac.TelphoneregisterAc;
 import com.welderen.lvyoubaishitong.ac.route.RouteDetailsAc;
 import com.welderen.lvyoubaishitong.adapter.OtherRouteAdapter;

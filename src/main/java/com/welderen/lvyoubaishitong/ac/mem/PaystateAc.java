@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welderen.lvyoubaishitong.ac.R;
+import com.welderen.lvyoubaishitong.util.Clickable;
 import com.welderen.lvyoubaishitong.superclass.MyListener;
 import com.welderen.lvyoubaishitong.superclass.SwipeBackActivity;
 import com.welderen.lvyoubaishitong.view.MyTopView;

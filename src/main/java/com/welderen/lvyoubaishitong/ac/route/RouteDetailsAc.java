@@ -45,6 +45,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.welderen.lvyoubaishitong.ac.LoginTwoAc;
 import com.welderen.lvyoubaishitong.ac.R;
+import com.welderen.lvyoubaishitong.util.Clickable;
 import com.welderen.lvyoubaishitong.ac.TelphoneregisterAc;
 import com.welderen.lvyoubaishitong.ac.WriteorderAc;
 import com.welderen.lvyoubaishitong.adapter.GukezixunAdapter;
@@ -1428,19 +1429,6 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 						R.color.green)), registerStart, registerEnd,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return spanableInfo;
-	}
-
-	class Clickable extends ClickableSpan implements View.OnClickListener {
-		private final View.OnClickListener mListener;
-
-		public Clickable(View.OnClickListener listener) {
-			mListener = listener;
-		}
-
-		@Override
-		public void onClick(View v) {
-			mListener.onClick(v);
-		}
 	}
 
 	@Override

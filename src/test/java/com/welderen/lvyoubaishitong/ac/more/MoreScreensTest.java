@@ -1,0 +1,80 @@
+package com.welderen.lvyoubaishitong.ac.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.welderen.lvyoubaishitong.AppTest;
+import com.welderen.lvyoubaishitong.ac.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+public class MoreScreensTest extends AppTest
+{
+	private static String html(Activity activity, int webView)
+	{
+		ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) activity.findViewById(webView)).getLastLoadDataWithBaseURL();
+		return loaded == null ? "" : loaded.data;
+	}
+
+	@Test
+	public void companyProfileShowsTheServersHtmlAndBackCloses()
+	{
+		CompanyprofileAc ac = Robolectric.buildActivity(CompanyprofileAc.class).setup().get();
+		waitFor(() -> html(ac, R.id.wv_companyprofile_content).contains(server.data.getString("about")));
+		ac.findViewById(R.id.ibtn_top_back).performClick();
+		assertTrue(ac.isFinishing());
+	}
+
+	@Test
+	public void contactUsShowsTheContactHtml()
+	{
+		ContactusAc ac = Robolectric.buildActivity(ContactusAc.class).setup().get();
+		waitFor(() -> html(ac, R.id.wv_contactus_content).contains(server.data.getString("contact")));
+	}
+
+	@Test
+	public void feedbackChecksLoginThenContentThenEmail()
+	{
+		FeedbackAc ac = Robolectric.buildActivity(FeedbackAc.class).setup().get();
+		EditText content = ac.findViewById(R.id.et_feedback_content);
+		EditText email = ac.findViewById(R.id.et_feedback_email);
+		ac.findViewById(R.id.btn_feedback_submit).performClick();
+		assertEquals("亲，还没有登录！", ShadowToast.getTextOfLatestToast());
+
+		logIn(7);
+		ac.findViewById(R.id.btn_feedback_submit).performClick();
+		assertEquals("意见或建议不能为空~", content.getError().toString());
+
+		content.setText("希望增加更多出境线路");
+		ac.findViewById(R.id.btn_feedback_submit).performClick();
+		assertEquals("邮箱不能为空~", email.getError().toString());
+		email.setText("not-an-email");
+		ac.findViewById(R.id.btn_feedback_submit).performClick();
+		assertEquals("请输入正确的邮箱~", email.getError().toString());
+		assertTrue(server.feedback.isEmpty());
+	}
+
+	@Test
+	public void feedbackFromALoggedInMemberIsStoredAndTheScreenCloses()
+	{
+		logIn(7);
+		FeedbackAc ac = Robolectric.buildActivity(FeedbackAc.class).setup().get();
+		((EditText) ac.findViewById(R.id.et_feedback_content)).setText("希望增加更多出境线路");
+		((EditText) ac.findViewById(R.id.et_feedback_email)).setText("tom@example.com");
+		ac.findViewById(R.id.btn_feedback_submit).performClick();
+		waitFor(ac::isFinishing);
+		assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("7", server.feedback.get(0).getString("userid"));
+		assertEquals("tom@example.com", server.feedback.get(0).getString("email"));
+		assertNull(((EditText) ac.findViewById(R.id.et_feedback_email)).getError());
+	}
+}
