@@ -41,6 +41,9 @@ public class ApiServer
 	public final List<JSONObject> members = new ArrayList<JSONObject>();
 	/** Feedback stored by AddBest_UserIdea: userid, content, email. */
 	public final List<JSONObject> feedback = new ArrayList<JSONObject>();
+	/** Tourists of every member: Guest_ID, User_Id and the TouristData fields. */
+	public final List<JSONObject> guests = new ArrayList<JSONObject>();
+	long nextGuestId = 1;
 	final Random random = new Random();
 	private final HttpServer http;
 	private final Map<String, Api> apis = new HashMap<String, Api>();
@@ -57,6 +60,8 @@ public class ApiServer
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		http.createContext("/", this::handle);
 		MoreApi.register(this);
+		TouristApi.register(this);
+		CatalogueApi.register(this);
 	}
 
 	public static ApiServer start() throws IOException
@@ -200,6 +205,24 @@ public class ApiServer
 		member.put("User_ID", members.size() + 1L);
 		members.add(member);
 		return member;
+	}
+
+	/** The tourist with this Guest_ID, or null. */
+	public JSONObject guest(String guestId)
+	{
+		for (JSONObject g : guests)
+			if (String.valueOf(g.getLongValue("Guest_ID")).equals(guestId))
+				return g;
+		return null;
+	}
+
+	/** The catalogue route with this Route_ID, or null. */
+	public JSONObject route(String routeId)
+	{
+		for (Object o : list("routes"))
+			if (String.valueOf(((JSONObject) o).getLongValue("Route_ID")).equals(routeId))
+				return (JSONObject) o;
+		return null;
 	}
 
 	/** The catalogue list under this key. */
