@@ -3,17 +3,6 @@ package com.welderen.lvyoubaishitong.entity;
 /**
  * 公司简介（Data 为 HTML）
  */
-public class Aboout
+public class Aboout extends Route
 {
-	private String Data;
-
-	public String getData()
-	{
-		return Data;
-	}
-
-	public void setData(String data)
-	{
-		Data = data;
-	}
 }

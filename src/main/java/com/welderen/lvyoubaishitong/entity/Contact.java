@@ -3,17 +3,6 @@ package com.welderen.lvyoubaishitong.entity;
 /**
  * 联系我们（Data 为 HTML）
  */
-public class Contact
+public class Contact extends Route
 {
-	private String Data;
-
-	public String getData()
-	{
-		return Data;
-	}
-
-	public void setData(String data)
-	{
-		Data = data;
-	}
 }

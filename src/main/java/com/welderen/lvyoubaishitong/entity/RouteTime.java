@@ -1,0 +1,8 @@
+package com.welderen.lvyoubaishitong.entity;
+
+/**
+ * 团期（Data 为 RouteTimeData 列表）
+ */
+public class RouteTime extends Route
+{
+}
