@@ -44,6 +44,18 @@ public class ApiServer
 	/** Tourists of every member: Guest_ID, User_Id and the TouristData fields. */
 	public final List<JSONObject> guests = new ArrayList<JSONObject>();
 	long nextGuestId = 1;
+	/** Verification codes last sent by SMS, by mobile. */
+	public final Map<String, String> codes = new HashMap<String, String>();
+	/** Orders, newest last. */
+	public final List<JSONObject> orders = new ArrayList<JSONObject>();
+	/** Route reviews (Route_ID and the RotueCommentListData fields). */
+	public final List<JSONObject> routeComments = new ArrayList<JSONObject>();
+	/** Route questions (Route_ID and the RotueAskWorksListData fields). */
+	public final List<JSONObject> questions = new ArrayList<JSONObject>();
+	/** Favourites (UserCollection_ID, User_ID, Route_ID). */
+	public final List<JSONObject> favourites = new ArrayList<JSONObject>();
+	/** Article comments (Article_ID and the ArticleEvaluationData fields). */
+	public final List<JSONObject> articleComments = new ArrayList<JSONObject>();
 	final Random random = new Random();
 	private final HttpServer http;
 	private final Map<String, Api> apis = new HashMap<String, Api>();
@@ -62,6 +74,11 @@ public class ApiServer
 		MoreApi.register(this);
 		TouristApi.register(this);
 		CatalogueApi.register(this);
+		MemberApi.register(this);
+		OrderApi.register(this);
+		RouteDetailApi.register(this);
+		RouteApi.register(this);
+		NewsApi.register(this);
 	}
 
 	public static ApiServer start() throws IOException
