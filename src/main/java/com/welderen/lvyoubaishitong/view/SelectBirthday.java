@@ -16,8 +16,9 @@ import com.welderen.lvyoubaishitong.ac.R;
 /**
  * 从底部弹出的生日选择框：选好年、月、日后点确定，把日期以 yyyy/MM/dd 写到按钮上
  */
-public class SelectBirthday extends PopupWindow
+public class SelectBirthday
 {
+	private PopupWindow window;
 	private Button btn_birth;
 	private View view;
 	private NumberPicker np_year;
@@ -26,7 +27,7 @@ public class SelectBirthday extends PopupWindow
 
 	public SelectBirthday(Activity context, Button btn_birth)
 	{
-		super(context);
+		window = new PopupWindow(context);
 		this.btn_birth = btn_birth;
 		view = LayoutInflater.from(context).inflate(R.layout.birthday, null);
 		np_year = (NumberPicker) view.findViewById(R.id.year);
@@ -55,7 +56,7 @@ public class SelectBirthday extends PopupWindow
 			@Override
 			public void onClick(View v)
 			{
-				dismiss();
+				window.dismiss();
 			}
 		});
 		view.findViewById(R.id.submit).setOnClickListener(new View.OnClickListener()
@@ -64,26 +65,25 @@ public class SelectBirthday extends PopupWindow
 			public void onClick(View v)
 			{
 				SelectBirthday.this.btn_birth.setText(String.format("%d/%02d/%02d", np_year.getValue(), np_month.getValue(), np_day.getValue()));
-				dismiss();
+				window.dismiss();
 			}
 		});
-		setContentView(view);
-		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		window.setContentView(view);
+		window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		window.setFocusable(true);
+		window.setBackgroundDrawable(new ColorDrawable(0x00000000));
 	}
 
 	/**
 	 * 弹出前把选择框定位到按钮上已有的日期（yyyy/MM/dd 或 yyyy-MM-dd），没有日期就保持上次的选择
 	 */
-	@Override
 	public void showAtLocation(View parent, int gravity, int x, int y)
 	{
 		String[] parts = btn_birth.getText().toString().trim().split("[/-]");
 		if (parts.length == 3 && parts[0].matches("\\d{4}") && parts[1].matches("\\d{1,2}") && parts[2].matches("\\d{1,2}"))
 			setDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
-		super.showAtLocation(parent, gravity, x, y);
+		window.showAtLocation(parent, gravity, x, y);
 	}
 
 	/** 设置年月日，超出范围的取最近的值，日数上限按该年该月的天数（NumberPicker 对超出范围的值会绕回，故先收拢） */
