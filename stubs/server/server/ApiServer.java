@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -240,6 +241,25 @@ public class ApiServer
 			if (String.valueOf(((JSONObject) o).getLongValue("Route_ID")).equals(routeId))
 				return (JSONObject) o;
 		return null;
+	}
+
+	/**
+	 * The route's departure dates: one per day offset in its departDays, counted from today, each
+	 * {Route_Time_ID = Route_ID * 100 + n, Route_Time_Time yyyy-MM-dd, Price = the route's start price}.
+	 */
+	public JSONArray routeTimes(JSONObject route)
+	{
+		JSONArray times = new JSONArray();
+		JSONArray days = route.getJSONArray("departDays");
+		for (int n = 0; n < days.size(); n++)
+		{
+			JSONObject time = new JSONObject(true);
+			time.put("Route_Time_ID", route.getLongValue("Route_ID") * 100 + n);
+			time.put("Route_Time_Time", LocalDate.now().plusDays(days.getIntValue(n)).toString());
+			time.put("Price", route.getString("Route_StartPrice"));
+			times.add(time);
+		}
+		return times;
 	}
 
 	/** The catalogue list under this key. */
