@@ -112,12 +112,12 @@ public class MyEditText extends LinearLayout
 	}
 
 	/**
-	 * true 明文显示密码，false 隐藏密码
+	 * 切换密码显示：showPwd 为当前是否明文显示，true 改为隐藏，false 改为明文
 	 */
 	public void setShowPwd(boolean showPwd)
 	{
 		et_edit.setInputType(InputType.TYPE_CLASS_TEXT
-				| (showPwd ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD));
+				| (showPwd ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
 		et_edit.setSelection(et_edit.length());
 	}
 
