@@ -11,9 +11,6 @@ import java.util.Map;
 
 class TouristApi
 {
-	static final String[] GUEST_FIELDS = { "guest_name", "guest_sex", "guest_birthday", "guest_credType", "guest_number",
-			"guest_tel", "guest_mobile" };
-
 	static void register(final ApiServer s)
 	{
 		s.on("GetGuest", form -> {
@@ -21,10 +18,13 @@ class TouristApi
 			for (JSONObject g : s.guests)
 				if (String.valueOf(g.getLongValue("User_Id")).equals(form.get("userid")))
 					mine.add(g);
-			return ApiServer.ok(mine);
+			// No tourists: empty Data, which the list screen answers with its "none yet" toast
+			return ApiServer.ok(mine.isEmpty() ? "" : mine);
 		});
 		s.on("AddGuest", form -> {
-			if (ApiServer.empty(form.get("userid")) || missing(form))
+			if (s.member(form.get("userid")) == null)
+				return ApiServer.fail("没有这个会员");
+			if (missing(form))
 				return ApiServer.fail("游客信息不完整");
 			JSONObject guest = new JSONObject(true);
 			guest.put("Guest_ID", s.nextGuestId++);
@@ -62,11 +62,16 @@ class TouristApi
 		});
 	}
 
-	/** Name, credential number and mobile are required; the rest may be empty. */
+	/**
+	 * Name, sex, credential type and number are required; birthday, landline and mobile may be
+	 * empty (the edit screen lets the mobile go).
+	 */
 	private static boolean missing(Map<String, String> form)
 	{
-		return ApiServer.empty(form.get("guest_name")) || ApiServer.empty(form.get("guest_number"))
-				|| ApiServer.empty(form.get("guest_mobile"));
+		for (String key : new String[] { "guest_name", "guest_sex", "guest_credType", "guest_number" })
+			if (ApiServer.empty(form.get(key)))
+				return true;
+		return false;
 	}
 
 	private static void fill(JSONObject guest, Map<String, String> form)

@@ -8,8 +8,8 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.welderen.lvyoubaishitong.ac.R;
@@ -21,8 +21,8 @@ import com.welderen.lvyoubaishitong.superclass.MyListener;
 public class MyEditText extends LinearLayout
 {
 	private EditText et_edit;
-	private ImageButton ibtn_clear;
-	private ImageButton ibtn_showPwd;
+	private Button ibtn_clear;
+	private Button ibtn_showPwd;
 	private MyListener onClickListener;
 
 	public MyEditText(Context context, AttributeSet attrs)
@@ -30,8 +30,8 @@ public class MyEditText extends LinearLayout
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.controls_edittext, this, true);
 		et_edit = (EditText) findViewById(R.id.contrlos_edittext_edit);
-		ibtn_clear = (ImageButton) findViewById(R.id.contrlos_edittext_clear);
-		ibtn_showPwd = (ImageButton) findViewById(R.id.contrlos_edittext_showPwd);
+		ibtn_clear = (Button) findViewById(R.id.contrlos_edittext_clear);
+		ibtn_showPwd = (Button) findViewById(R.id.contrlos_edittext_showPwd);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyEditText);
 		et_edit.setText(typedArray.getString(R.styleable.MyEditText_myet_text));
 		et_edit.setHint(typedArray.getString(R.styleable.MyEditText_myet_hint));

@@ -209,6 +209,7 @@ public class UpdateMemberAc extends SwipeBackActivity implements View.OnClickLis
 							switch (state.getRet()) {
 							case 1:
 								editor = spMember.edit();
+								editor.putString("User_Mobile", phone);
 								editor.putString("User_Email", email);
 								editor.putString("User_Sex", "" + sex);
 								editor.putString("User_Nick_Name", name);
@@ -275,7 +276,7 @@ public class UpdateMemberAc extends SwipeBackActivity implements View.OnClickLis
 			}
 			name = myet_name.getText().toString().trim();
 			birthday = btn_birth.getText().toString().trim();
-			judgeEmail();
+			judgePhone();
 			break;
 		default:
 			break;
