@@ -1,11 +1,13 @@
 package com.welderen.lvyoubaishitong.ac.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -13,7 +15,10 @@ import com.welderen.lvyoubaishitong.AppTest;
 import com.welderen.lvyoubaishitong.ac.R;
 
 import org.junit.Test;
+
+import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -32,6 +37,27 @@ public class MoreScreensTest extends AppTest
 		waitFor(() -> html(ac, R.id.wv_companyprofile_content).contains(server.data.getString("about")));
 		ac.findViewById(R.id.ibtn_top_back).performClick();
 		assertTrue(ac.isFinishing());
+	}
+
+	@Test
+	public void aSwipeFromTheLeftEdgeClosesTheScreenAndOneElsewhereDoesNot()
+	{
+		ContactusAc ac = Robolectric.buildActivity(ContactusAc.class).setup().get();
+		swipe(ac, 200, 460);
+		assertFalse(ac.isFinishing());
+		swipe(ac, 2, 100);
+		assertFalse(ac.isFinishing());
+		swipe(ac, 2, 460);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(ac.isFinishing());
+	}
+
+	private static void swipe(Activity ac, float fromX, float toX)
+	{
+		ac.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+		ac.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, 300, 0));
+		ac.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, 300, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	@Test
