@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK (a location device, not rebuilt). Each location request
  * reports, on the main thread, a location whose city is the one named by the system property
- * `location.city`, or no location (null) when that property is not set.
+ * `location.city` (mvn -Dlocation.city=重庆市), or no location (null) when that property is empty or not set.
  */
 package com.baidu.location;
 
@@ -49,7 +49,7 @@ public class LocationClient
 			public void run()
 			{
 				if (listener != null)
-					listener.onReceiveLocation(city == null ? null : new BDLocation(city));
+					listener.onReceiveLocation(city == null || city.isEmpty() ? null : new BDLocation(city));
 			}
 		});
 		return 0;

@@ -2,8 +2,11 @@ package com.welderen.lvyoubaishitong.ac;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import com.alibaba.fastjson.JSONObject;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -11,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -22,11 +26,16 @@ import com.welderen.lvyoubaishitong.ac.more.CompanyprofileAc;
 import com.welderen.lvyoubaishitong.ac.more.ContactusAc;
 import com.welderen.lvyoubaishitong.ac.more.FeedbackAc;
 import com.welderen.lvyoubaishitong.db.DBOperator;
+import com.welderen.lvyoubaishitong.view.EmailregisterDialog;
+import com.welderen.lvyoubaishitong.view.MyEditText;
+import com.welderen.lvyoubaishitong.view.PhoneregisterDialog;
+import com.welderen.lvyoubaishitong.view.RegisterStateDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,5 +179,60 @@ public class MainTest extends AppTest
 		assertEquals("", prefs("MemberInfo").getString("User_Name", null));
 		assertEquals("Login", main.getTabHost().getCurrentTabTag());
 		assertTrue(MainAc.member_rBtn.isChecked());
+	}
+
+	@Test
+	public void theLoginTabChecksItsFieldsLogsInAndShowsTheMemberCentre()
+	{
+		JSONObject member = new JSONObject();
+		member.put("User_Name", "13800138000");
+		member.put("Mobile", "13800138000");
+		member.put("Nick_Name", "Tom");
+		member.put("Pwd", "secret_1");
+		member.put("Active", true);
+		server.addMember(member);
+		MainAc main = startMain();
+		LoginAc login = startTab(main, "Login", LoginAc.class);
+		MyEditText name = login.findViewById(R.id.myet_login_loginName), pwd = login.findViewById(R.id.myet_login_pwd);
+		login.findViewById(R.id.btn_login_login).performClick();
+		assertNotNull(((EditText) name.findViewById(R.id.contrlos_edittext_edit)).getError());
+		name.setText("13800138000");
+		login.findViewById(R.id.btn_login_login).performClick();
+		assertNotNull(((EditText) pwd.findViewById(R.id.contrlos_edittext_edit)).getError());
+
+		pwd.setText("secret_1");
+		login.findViewById(R.id.btn_login_login).performClick();
+		waitFor(() -> prefs("MemberInfo").getBoolean("login_State", false));
+		assertEquals(member.getLongValue("User_ID"), prefs("MemberInfo").getLong("login_User_ID", 0));
+		assertEquals("Tom", prefs("MemberInfo").getString("User_Nick_Name", null));
+		assertEquals("MemberCenter", main.getTabHost().getCurrentTabTag());
+		assertTrue(MainAc.member_rBtn.isChecked());
+		assertEquals("", name.getText().toString());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void theLoginTabAsksUnactivatedAccountsToActivate()
+	{
+		JSONObject member = new JSONObject();
+		member.put("Mobile", "13800138000");
+		member.put("Pwd", "secret_1");
+		server.addMember(member);
+		LoginAc login = startTab(startMain(), "Login", LoginAc.class);
+		((MyEditText) login.findViewById(R.id.myet_login_loginName)).setText("13800138000");
+		((MyEditText) login.findViewById(R.id.myet_login_pwd)).setText("secret_1");
+		login.findViewById(R.id.btn_login_login).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof PhoneregisterDialog);
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_content)).setText(server.codes.get("13800138000"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_submit).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof RegisterStateDialog);
+		assertTrue(member.getBooleanValue("Active"));
+
+		member.put("Mobile", "");
+		member.put("Email", "tom@example.com");
+		member.put("Active", false);
+		((MyEditText) login.findViewById(R.id.myet_login_loginName)).setText("tom@example.com");
+		login.findViewById(R.id.btn_login_login).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof EmailregisterDialog);
 	}
 }
