@@ -20,11 +20,23 @@ public class RegisterStateDialog extends Dialog
 	private Button btn_cancel;
 	// 点击按钮接口
 	private MyListener onClickListener;
+	// 布局和其中唯一的按钮
+	private final int layout, button;
 
 	public RegisterStateDialog(Context context, int theme)
 	{
+		this(context, theme, R.layout.dialog_register_state, R.id.btn_dialog_cancel);
+	}
+
+	/**
+	 * 只有一个按钮的提示对话框
+	 */
+	protected RegisterStateDialog(Context context, int theme, int layout, int button)
+	{
 		super(context, theme);
 		this.context = context;
+		this.layout = layout;
+		this.button = button;
 	}
 
 	/**
@@ -34,9 +46,9 @@ public class RegisterStateDialog extends Dialog
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		view = LayoutInflater.from(context).inflate(R.layout.dialog_register_state, null);
+		view = LayoutInflater.from(context).inflate(layout, null);
 		setContentView(view);
-		btn_cancel = (Button) view.findViewById(R.id.btn_dialog_cancel);
+		btn_cancel = (Button) view.findViewById(button);
 		btn_cancel.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -1,55 +1,16 @@
 package com.welderen.lvyoubaishitong.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.Button;
 
 import com.welderen.lvyoubaishitong.ac.R;
-import com.welderen.lvyoubaishitong.superclass.MyListener;
 
 /**
  * 个人资料修改成功的提示对话框
  */
-public class UpdateMemberStateDialog extends Dialog
+public class UpdateMemberStateDialog extends RegisterStateDialog
 {
-	Context context;
-	private View view;
-	private Button btn_cancel;
-	// 点击按钮接口
-	private MyListener onClickListener;
-
 	public UpdateMemberStateDialog(Context context, int theme)
 	{
-		super(context, theme);
-		this.context = context;
-	}
-
-	/**
-	 * 首次 show() 时加载布局；按钮只把被点击的控件交给 MyListener，不自行关闭对话框
-	 */
-	@Override
-	protected void onCreate(Bundle savedInstanceState)
-	{
-		super.onCreate(savedInstanceState);
-		view = LayoutInflater.from(context).inflate(R.layout.dialog_update_member_state, null);
-		setContentView(view);
-		btn_cancel = (Button) view.findViewById(R.id.btn_dialog_cancel);
-		btn_cancel.setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				if (onClickListener != null)
-					onClickListener.OnClick(v);
-			}
-		});
-	}
-
-	public void setOnClickListener(MyListener onClickListener)
-	{
-		this.onClickListener = onClickListener;
+		super(context, theme, R.layout.dialog_update_member_state, R.id.btn_dialog_cancel);
 	}
 }

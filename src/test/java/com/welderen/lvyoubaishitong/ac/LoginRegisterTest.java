@@ -117,7 +117,7 @@ public class LoginRegisterTest extends AppTest
 		assertFalse(m.getBooleanValue("Active"));
 
 		submitCode(server.codes.get("13800138000"));
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof RegisterStateDialog);
+		waitFor(() -> ShadowDialog.getLatestDialog().getClass() == RegisterStateDialog.class);
 		assertTrue(m.getBooleanValue("Active"));
 		for (int id : TEL)
 			assertEquals("", edit(ac, id).getText().toString());
@@ -255,7 +255,7 @@ public class LoginRegisterTest extends AppTest
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof PhoneregisterDialog);
 		assertNotNull(server.codes.get("13800138000"));
 		submitCode(server.codes.get("13800138000"));
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof RegisterStateDialog);
+		waitFor(() -> ShadowDialog.getLatestDialog().getClass() == RegisterStateDialog.class);
 		assertTrue(phone.getBooleanValue("Active"));
 		assertFalse(ac.isFinishing());
 

@@ -225,7 +225,7 @@ public class MainTest extends AppTest
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof PhoneregisterDialog);
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_content)).setText(server.codes.get("13800138000"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_submit).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof RegisterStateDialog);
+		waitFor(() -> ShadowDialog.getLatestDialog().getClass() == RegisterStateDialog.class);
 		assertTrue(member.getBooleanValue("Active"));
 
 		member.put("Mobile", "");
