@@ -410,9 +410,8 @@ public class CityContactAc extends SwipeBackActivity implements OnClickListener 
 				editor.putInt("selection_branch_ID",
 						groups.get(position).getBranch_ID());
 				editor.putBoolean("is_selection", true);
-				// Unlike the main list, this path calls no setResult, so the caller gets the
-				// default result.
 				editor.commit();
+				setResult(200);
 				// 关闭窗口和本activity
 				if (popupWindow != null) {
 					popupWindow.dismiss();
