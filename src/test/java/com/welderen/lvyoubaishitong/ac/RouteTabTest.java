@@ -34,14 +34,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import server.ApiServer;
 
-@Config(instrumentedPackages = "com.loopj.android.http", shadows = ShadowAnswerHandler.class)
 public class RouteTabTest extends AppTest
 {
 	/** A list's rows, comma-separated: Route_IDs of routes, names of cities and destinations. */

@@ -23,18 +23,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.welderen.lvyoubaishitong.AppTest;
 import com.welderen.lvyoubaishitong.ac.R;
-import com.welderen.lvyoubaishitong.ac.ShadowAnswerHandler;
 import com.welderen.lvyoubaishitong.entity.DestinationByBranch_ID_Data;
 import com.welderen.lvyoubaishitong.view.PullDownListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-@Config(instrumentedPackages = "com.loopj.android.http", shadows = ShadowAnswerHandler.class)
 public class RouteListsTest extends AppTest
 {
 	/** The extras RouteTabAc gives a category, from 重庆. */

@@ -1,4 +1,4 @@
-package com.welderen.lvyoubaishitong.ac;
+package com.welderen.lvyoubaishitong;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
