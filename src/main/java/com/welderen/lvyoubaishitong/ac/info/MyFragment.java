@@ -409,6 +409,9 @@ public class MyFragment extends Fragment implements PullDownListView.OnRefreshLi
 				intent.putExtra("articleId",
 						vpagerData.get(viewPager.getCurrentItem())
 								.getArticle_ID());
+				intent.putExtra("articleTitle",
+						vpagerData.get(viewPager.getCurrentItem())
+								.getArticle_Title());
 				startActivity(intent);
 			}
 		});
