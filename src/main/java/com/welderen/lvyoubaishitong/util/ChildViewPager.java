@@ -36,7 +36,8 @@ public class ChildViewPager extends ViewPager
 			getParent().requestDisallowInterceptTouchEvent(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			getParent().requestDisallowInterceptTouchEvent(true);
+			// 横向拖动留给自己，纵向拖动交给外层滚动
+			getParent().requestDisallowInterceptTouchEvent(Math.abs(ev.getX() - downX) >= Math.abs(ev.getY() - downY));
 			break;
 		case MotionEvent.ACTION_UP:
 			int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();

@@ -433,6 +433,7 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 			@Override
 			public void onLoadMore() {
 				luxianpingjiaPageIndex++;
+				RequestRotueCommentListData();
 			}
 		});
 		mgukezixunPullDownView.setRefreshListioner(new PullDownListView.OnRefreshListioner() {
@@ -446,6 +447,7 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 			@Override
 			public void onLoadMore() {
 				gukezixunPageIndex++;
+				RequestRotueAskWorksListData();
 			}
 		});
 	}
@@ -515,8 +517,8 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 
 			break;
 		case R.id.iv_calendar_right:// 日历右
-			tv_date.setText(calendar.getYearAndmonth());
 			calendar.clickRightMonth();
+			tv_date.setText(calendar.getYearAndmonth());
 			calendar.setIsPriceTxt(true);
 			calendar.setPriceText(datePrice);
 			break;
@@ -922,6 +924,11 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 					calendar.clickCurrentMonth();
 				}
 				setVisibility(View.VISIBLE,R.drawable.put_away);
+				hideView(layout_xcxiangqing_content,	iv_xcxiangqing);
+				hideView(layout_fyshuoming_content, iv_fyshuoming);
+				hideView(layout_ydxuzhi_content, iv_ydxuzhi);
+				hideView(layout_zyshixiang_content, iv_zyshixiang);
+				hideView(layout_lxpinjia_content, iv_lxpinjia);
 				iv_pay.setClickable(true);
 				btn_pay.setClickable(true);
 				progressDialog.cancel();
@@ -985,11 +992,6 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 			default:
 				break;
 			}
-			hideView(layout_xcxiangqing_content,	iv_xcxiangqing);
-			hideView(layout_fyshuoming_content, iv_fyshuoming);
-			hideView(layout_ydxuzhi_content, iv_ydxuzhi);
-			hideView(layout_zyshixiang_content, iv_zyshixiang);
-			hideView(layout_lxpinjia_content, iv_lxpinjia);
 		}
 
 		
@@ -1170,7 +1172,6 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 									RotueAskWorksList.class);
 							if (askWorksList.getData() != null
 									&& askWorksList.getData().length() > 0) {
-								askWorksListDatas.clear();
 								List<RotueAskWorksListData> rotueAskWorksListDatas = JSON
 										.parseArray(
 												askWorksList.getData(),
