@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welderen.lvyoubaishitong.AppTest;
+import com.welderen.lvyoubaishitong.KeepLoopjCallbacks;
 import com.welderen.lvyoubaishitong.ac.R;
 import com.welderen.lvyoubaishitong.ac.route.RouteDetailsAc;
 import com.welderen.lvyoubaishitong.entity.RouteData;
@@ -18,23 +18,14 @@ import com.welderen.lvyoubaishitong.view.PullDownListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
+@Config(shadows = KeepLoopjCallbacks.class)
 public class MyfavoriteTest extends AppTest
 {
-	/** waitFor, letting the fake clock run on so that a pending layout pass does not hold the answers back. */
-	private static void await(BooleanSupplier condition)
-	{
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			return condition.getAsBoolean();
-		});
-	}
-
 	private static HeaderViewListAdapter rows(MyfavoriteAc ac)
 	{
 		return (HeaderViewListAdapter) ((PullDownListView) ac.findViewById(R.id.pulldownlv_myfavorite)).mListView.getAdapter();
@@ -61,12 +52,12 @@ public class MyfavoriteTest extends AppTest
 		memberWithFavourites(1, 2, 3, 4, 5, 6);
 		server.favourites.add(new JSONObject().fluentPut("UserCollection_ID", 99).fluentPut("User_ID", 42).fluentPut("Route_ID", 7));
 		MyfavoriteAc ac = Robolectric.buildActivity(MyfavoriteAc.class).setup().get();
-		await(() -> rows(ac).getWrappedAdapter().getCount() == 5);
+		waitFor(() -> rows(ac).getWrappedAdapter().getCount() == 5);
 		assertEquals(6, routeOfRow(ac, 0));
 		ListView lv = ((PullDownListView) ac.findViewById(R.id.pulldownlv_myfavorite)).mListView;
 		assertEquals("九寨沟黄龙四日游", findText(lv.getAdapter().getView(1, null, lv), "九寨沟黄龙四日游").getText().toString());
 		findText(lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv), "加载更多").performClick();
-		await(() -> rows(ac).getWrappedAdapter().getCount() == 6);
+		waitFor(() -> rows(ac).getWrappedAdapter().getCount() == 6);
 		assertEquals(1, routeOfRow(ac, 5));
 
 		lv.performItemClick(null, 1, 0);
@@ -76,7 +67,7 @@ public class MyfavoriteTest extends AppTest
 
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 2, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delect).performClick();
-		await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(5, rows(ac).getWrappedAdapter().getCount());
 		assertEquals(4, routeOfRow(ac, 1));
 		assertTrue(server.favourites.stream().noneMatch(f -> f.getLongValue("Route_ID") == 5));
@@ -88,16 +79,16 @@ public class MyfavoriteTest extends AppTest
 	{
 		memberWithFavourites();
 		Robolectric.buildActivity(MyfavoriteAc.class).setup();
-		await(() -> "亲，还没有收藏线路！".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "亲，还没有收藏线路！".equals(ShadowToast.getTextOfLatestToast()));
 
 		memberWithFavourites(3);
 		MyfavoriteAc ac = Robolectric.buildActivity(MyfavoriteAc.class).setup().get();
-		await(() -> rows(ac).getWrappedAdapter().getCount() == 1);
+		waitFor(() -> rows(ac).getWrappedAdapter().getCount() == 1);
 		server.favourites.clear();
 		ListView lv = ((PullDownListView) ac.findViewById(R.id.pulldownlv_myfavorite)).mListView;
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_delect).performClick();
-		await(() -> "删除失败！".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "删除失败！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, rows(ac).getWrappedAdapter().getCount());
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -21,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welderen.lvyoubaishitong.AppTest;
+import com.welderen.lvyoubaishitong.KeepLoopjCallbacks;
 import com.welderen.lvyoubaishitong.ac.LoginTwoAc;
 import com.welderen.lvyoubaishitong.ac.R;
 import com.welderen.lvyoubaishitong.ac.TelphoneregisterAc;
@@ -30,29 +30,20 @@ import com.welderen.lvyoubaishitong.view.PullDownListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.function.BooleanSupplier;
 
+@Config(shadows = KeepLoopjCallbacks.class)
 public class RouteDetailsTest extends AppTest
 {
 	private RouteDetailsAc open(long rid)
 	{
 		RouteDetailsAc ac = Robolectric.buildActivity(RouteDetailsAc.class, new Intent().putExtra("rid", rid)).setup().get();
-		await(() -> text(ac, R.id.tv_route_details_Price).length() > 0);
+		waitFor(() -> text(ac, R.id.tv_route_details_Price).length() > 0);
 		return ac;
-	}
-
-	/** waitFor, letting the fake clock run on so that a pending layout pass does not hold the answers back. */
-	private static void await(BooleanSupplier condition)
-	{
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			return condition.getAsBoolean();
-		});
 	}
 
 	private static String text(RouteDetailsAc ac, int id)
@@ -163,16 +154,16 @@ public class RouteDetailsTest extends AppTest
 		for (int i = 0; i < 5; i++)
 			server.questions.add(new JSONObject().fluentPut("Route_ID", 1).fluentPut("AskWorks_Content", "问题" + i));
 		RouteDetailsAc ac = open(1);
-		await(() -> rows(ac, R.id.pulldownlv_lv_luxianpingjia) == 5 && rows(ac, R.id.pulldownlv_lv_gukezhixun) == 5);
+		waitFor(() -> rows(ac, R.id.pulldownlv_lv_luxianpingjia) == 5 && rows(ac, R.id.pulldownlv_lv_gukezhixun) == 5);
 
 		// the review section opened by hand stays open while its next page arrives
 		ac.findViewById(R.id.layout_routedetails_lxpinjia).performClick();
 		loadMore(ac, R.id.pulldownlv_lv_luxianpingjia);
-		await(() -> rows(ac, R.id.pulldownlv_lv_luxianpingjia) == 6);
+		waitFor(() -> rows(ac, R.id.pulldownlv_lv_luxianpingjia) == 6);
 		assertEquals(View.VISIBLE, ac.findViewById(R.id.layout_routedetails_lxpinjia_content).getVisibility());
 		// the next page of questions is added below the first
 		loadMore(ac, R.id.pulldownlv_lv_gukezhixun);
-		await(() -> rows(ac, R.id.pulldownlv_lv_gukezhixun) == 7);
+		waitFor(() -> rows(ac, R.id.pulldownlv_lv_gukezhixun) == 7);
 		assertEquals("问题4", question(ac, 0));
 		assertEquals("老人可以参加吗？", question(ac, 6));
 
@@ -181,7 +172,7 @@ public class RouteDetailsTest extends AppTest
 		feedback.setText("可以带宠物吗？");
 		email.setText("tom@example.com");
 		ac.findViewById(R.id.btn_gukezixun_send).performClick();
-		await(() -> "发表成功！".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "发表成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", feedback.getText().toString());
 		assertEquals("", email.getText().toString());
 		JSONObject asked = server.questions.get(server.questions.size() - 1);
@@ -217,13 +208,13 @@ public class RouteDetailsTest extends AppTest
 		long id = member();
 		logIn(id);
 		ac.findViewById(R.id.btn_route_details_collection).performClick();
-		await(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.favourites.size());
 		assertEquals(id, server.favourites.get(0).getLongValue("User_ID"));
 		assertEquals(1, server.favourites.get(0).getLongValue("Route_ID"));
 
 		ac.findViewById(R.id.btn_route_details_collection).performClick();
-		await(() -> ShadowToast.showedToast("您已经收藏过这条线路了"));
+		waitFor(() -> ShadowToast.showedToast("您已经收藏过这条线路了"));
 		assertEquals(1, server.favourites.size());
 	}
 
