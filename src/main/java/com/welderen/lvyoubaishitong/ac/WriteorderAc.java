@@ -379,6 +379,8 @@ public class WriteorderAc extends SwipeBackActivity implements View.OnClickListe
                     judgeEmail();
                 } else {
                     MyToast.showTxt(this, "还没选择出发日期！");
+                    btn_submit.setVisibility(View.VISIBLE);
+                    layout_submiting.setVisibility(View.GONE);
                 }
                 break;
 
@@ -748,7 +750,7 @@ public class WriteorderAc extends SwipeBackActivity implements View.OnClickListe
                         for (OnlineBookStoreData bookStoreData : bookStoreDatas) {
                             salesDepartmentsData.add(bookStoreData.getBranch_Name());
                         }
-                        salesDepartmentAdapter.notifyDataSetChanged();
+                        salesDepartmentSpinner.setAdapter(salesDepartmentAdapter);
                     }
                 }
 
