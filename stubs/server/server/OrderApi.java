@@ -214,6 +214,8 @@ class OrderApi
 			for (int i = s.orders.size() - 1; i >= 0; i--)
 				if (String.valueOf(s.orders.get(i).getLongValue("User_Id")).equals(form.get("userid")))
 					rows.add(info(s.orders.get(i)));
+			if (rows.isEmpty())
+				return ApiServer.fail("还没有订单");
 			return ApiServer.page(rows, form.get("index"));
 		});
 		s.on("GetOrderDetails", form -> {
@@ -306,7 +308,8 @@ class OrderApi
 			if (order == null)
 				return ApiServer.fail("没有这个订单");
 			if (order.getIntValue("Order_Status") != SIGNED)
-				return ApiServer.fail(order.getIntValue("Order_Status") == PAID ? "该订单已付款" : "签约后才能付款");
+				return ApiServer.fail(order.getIntValue("Order_Status") == CONFIRMED ? "签约后才能付款"
+						: order.getIntValue("Order_Status") == PAID ? "该订单已付款" : "该订单不能付款");
 			order.put("Pay_Times", order.getIntValue("Pay_Times") + 1);
 			JSONObject data = new JSONObject(true);
 			data.put("NeedTotalPayMoney", order.getString("Order_TotalMoney"));
