@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -37,16 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WriteorderTest extends AppTest
 {
-	/**
-	 * The first screen of a run lays out slowly, and answers that reach the main looper meanwhile
-	 * can be lost (a race in Robolectric's paused looper): show this screen once before each test.
-	 */
-	@Before
-	public void warmUp()
-	{
-		Robolectric.buildActivity(WriteorderAc.class).setup().destroy();
-	}
-
 	/** A logged-in member with the tourists 张三 and 李四. */
 	private void member()
 	{

@@ -33,7 +33,6 @@ import com.welderen.lvyoubaishitong.pay.Rsa;
 import com.welderen.lvyoubaishitong.view.PullDownListView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -54,13 +53,6 @@ import java.util.Base64;
 public class OrdersTest extends AppTest
 {
 	private static final String AGREE = "{\"ht\":\"同意\",\"jk\":\"同意\",\"ct1\":\"同意\",\"ct2\":\"不同意\",\"ct3\":\"不同意\"}";
-
-	/** See WriteorderTest.warmUp: one screen is shown before each test. */
-	@Before
-	public void warmUp()
-	{
-		Robolectric.buildActivity(ContractAndItineraryAc.class).setup().destroy();
-	}
 
 	@After
 	public void unpaid()
@@ -258,6 +250,7 @@ public class OrdersTest extends AppTest
 	public void aReturnedOrdersReviewIsCheckedAndStoredWithTheRoute() throws Exception
 	{
 		order(member()).put("Order_Status", 105);
+		int reviews = server.routeComments.size();
 		OrderDetailsAc ac = details("已回团");
 		assertEquals(View.VISIBLE, ac.findViewById(R.id.layout_order_details_ddpj).getVisibility());
 		ac.findViewById(R.id.layout_order_details_zhushu).performClick();
@@ -286,7 +279,7 @@ public class OrdersTest extends AppTest
 		next.setText("九寨沟");
 		ac.findViewById(R.id.btn_order_details_submitEvaluate).performClick();
 		waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
-		JSONObject review = server.routeComments.get(0);
+		JSONObject review = server.routeComments.get(reviews);
 		assertEquals(1, review.getIntValue("Route_ID"));
 		assertEquals("行程|3,住宿|2,导游|3,交通|3,预定过程|3", review.getString("CommentScore_Score"));
 		assertEquals("5月", review.getString("Comment_NextTime"));
@@ -294,7 +287,7 @@ public class OrdersTest extends AppTest
 		assertEquals("九寨沟", review.getString("Comment_NextDest"));
 		ac.findViewById(R.id.btn_order_details_submitEvaluate).performClick();
 		waitFor(() -> "该订单已点评".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, server.routeComments.size());
+		assertEquals(reviews + 1, server.routeComments.size());
 	}
 
 	@Test
