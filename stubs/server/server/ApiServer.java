@@ -208,13 +208,19 @@ public class ApiServer
 		return o.toJSONString();
 	}
 
+	/** The row whose key holds this id, or null. */
+	static JSONObject find(List<?> rows, String key, String id)
+	{
+		for (Object row : rows)
+			if (String.valueOf(((JSONObject) row).getLongValue(key)).equals(id))
+				return (JSONObject) row;
+		return null;
+	}
+
 	/** The member with this User_ID, or null. */
 	public JSONObject member(String userId)
 	{
-		for (JSONObject m : members)
-			if (String.valueOf(m.getLongValue("User_ID")).equals(userId))
-				return m;
-		return null;
+		return find(members, "User_ID", userId);
 	}
 
 	/** Stores a member and gives it the next User_ID. */
@@ -228,19 +234,13 @@ public class ApiServer
 	/** The tourist with this Guest_ID, or null. */
 	public JSONObject guest(String guestId)
 	{
-		for (JSONObject g : guests)
-			if (String.valueOf(g.getLongValue("Guest_ID")).equals(guestId))
-				return g;
-		return null;
+		return find(guests, "Guest_ID", guestId);
 	}
 
 	/** The catalogue route with this Route_ID, or null. */
 	public JSONObject route(String routeId)
 	{
-		for (Object o : list("routes"))
-			if (String.valueOf(((JSONObject) o).getLongValue("Route_ID")).equals(routeId))
-				return (JSONObject) o;
-		return null;
+		return find(list("routes"), "Route_ID", routeId);
 	}
 
 	/**

@@ -77,10 +77,7 @@ class NewsApi
 	/** The catalogue article with this Article_ID, or null. */
 	private static JSONObject article(ApiServer s, String id)
 	{
-		for (Object o : s.list("articles"))
-			if (String.valueOf(((JSONObject) o).getLongValue("Article_ID")).equals(id))
-				return (JSONObject) o;
-		return null;
+		return ApiServer.find(s.list("articles"), "Article_ID", id);
 	}
 
 	/** The category's articles (only the recommended ones when asked), newest first, as list rows. */
