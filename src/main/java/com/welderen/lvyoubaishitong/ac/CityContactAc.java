@@ -91,11 +91,11 @@ public class CityContactAc extends SwipeBackActivity implements OnClickListener 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// This appends rows to the same list the adapter holds, so notifyDataSetChanged
-				// shows them. Reassigning cityDatas would detach the adapter. This path only runs
-				// after the first load found an empty table, so no rows are duplicated.
+				// This appends rows to the same list. This path only runs after the first load
+				// found an empty table, so no rows are duplicated. A new adapter builds the letter
+				// index over the filled list.
 				getCityData();
-				adapter.notifyDataSetChanged();
+				setAdapter();
 				break;
 			case 2:
 				MyToast.showTxt(CityContactAc.this, "亲，网络堵车了！");

@@ -81,6 +81,18 @@ public class RouteTabTest extends AppTest
 		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
 	}
 
+	/** Touches the picker's letter bar at this letter; gives the city the list then selects. */
+	private static String jump(CityContactAc ac, char letter)
+	{
+		ListView lv = ac.findViewById(R.id.acbuwa_list);
+		View bar = ac.findViewById(R.id.fast_scroller);
+		float cell = (ac.getResources().getDisplayMetrics().heightPixels - 105 * ac.getResources().getDisplayMetrics().density) / 26;
+		touch(bar, MotionEvent.ACTION_DOWN, 5, cell * (letter - 'A' + 0.5f));
+		String city = ((CityData) lv.getAdapter().getItem(lv.getSelectedItemPosition())).getDCity_Name();
+		touch(bar, MotionEvent.ACTION_UP, 5, 0);
+		return city;
+	}
+
 	@Test
 	public void routesTabListsTheBranchRoutesPagesRefreshesAndOpensOne()
 	{
@@ -158,16 +170,15 @@ public class RouteTabTest extends AppTest
 		server = ApiServer.start();
 		CityContactAc ac = open(CityContactAc.class, null).get();
 		ListView lv = ac.findViewById(R.id.acbuwa_list);
-		waitFor(() -> rows(lv).equals("北京,成都,昆明,重庆"));
+		waitFor(() -> rows(lv).equals("北京,成都,重庆,昆明"));
 		StringBuilder headers = new StringBuilder();
 		for (int i = 0; i < 4; i++)
 		{
-			View row = lv.getAdapter().getView(i, null, lv);
-			headers.append(((TextView) row.findViewById(R.id.tv_alpha)).getText());
-			assertEquals(View.VISIBLE, row.findViewById(R.id.tv_alpha).getVisibility());
+			TextView alpha = lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_alpha);
+			headers.append(alpha.getVisibility() == View.VISIBLE ? alpha.getText() : "-");
 		}
-		assertEquals("BCKZ", headers.toString());
-		assertEquals("CHENGDOU", ((CityData) lv.getAdapter().getItem(1)).getpY());
+		assertEquals("BC-K", headers.toString());
+		assertEquals("CHENGDU", ((CityData) lv.getAdapter().getItem(1)).getpY());
 
 		lv.performItemClick(null, 1, 0);
 		assertEquals(200, shadowOf(ac).getResultCode());
@@ -179,23 +190,21 @@ public class RouteTabTest extends AppTest
 	@Test
 	public void pickerReadsTheTableAgainJumpsByLetterAndSearchesByNameOrPinyin()
 	{
-		String[] more = { "鞍山", "包头", "大连", "福州", "广州", "贵阳", "杭州", "济南", "兰州", "南京", "青岛", "上海", "天津", "武汉", "西安", "郑州" };
+		String[] more = { "鞍山", "包头", "长沙", "大连", "福州", "广州", "贵阳", "杭州", "济南", "兰州", "南京", "青岛", "上海", "天津", "武汉", "厦门", "西安", "郑州" };
 		for (int i = 0; i < more.length; i++)
 			server.list("cities").add(new JSONObject().fluentPut("DCity_ID", 20 + i).fluentPut("DCity_Name", more[i]).fluentPut("Branch_ID", 2));
 		DBOperator.getInstance(RuntimeEnvironment.getApplication()).deleteAllData("city");
-		ListView first = open(CityContactAc.class, null).get().findViewById(R.id.acbuwa_list);
-		waitFor(() -> first.getAdapter().getCount() == 20);
+		CityContactAc first = open(CityContactAc.class, null).get();
+		waitFor(() -> ((ListView) first.findViewById(R.id.acbuwa_list)).getAdapter().getCount() == 22);
+		// the letter bar jumps on the first opening too
+		assertEquals("厦门", jump(first, 'X'));
 		// the second opening reads the table, not the server
 		server.list("cities").clear();
 		CityContactAc ac = open(CityContactAc.class, null).get();
 		ListView lv = ac.findViewById(R.id.acbuwa_list);
-		assertEquals(20, lv.getAdapter().getCount());
-		View bar = ac.findViewById(R.id.fast_scroller);
-		float cell = (ac.getResources().getDisplayMetrics().heightPixels - 105 * ac.getResources().getDisplayMetrics().density) / 26;
-		touch(bar, MotionEvent.ACTION_DOWN, 5, cell * ('T' - 'A' + 0.5f));
+		assertEquals(22, lv.getAdapter().getCount());
+		assertEquals("天津", jump(ac, 'T'));
 		assertEquals("T", ((TextView) ac.findViewById(R.id.fast_position)).getText().toString());
-		assertEquals("天津", ((CityData) lv.getAdapter().getItem(lv.getSelectedItemPosition())).getDCity_Name());
-		touch(bar, MotionEvent.ACTION_UP, 5, 0);
 
 		ac.findViewById(R.id.btn_city_contact_city).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -206,10 +215,17 @@ public class RouteTabTest extends AppTest
 		assertEquals("广州,贵阳", rows(found));
 		key.setText("成");
 		assertEquals("成都", rows(found));
+		// place names take their own readings
+		String[][] readings = { { "chongqing", "重庆" }, { "changsha", "长沙" }, { "xiamen", "厦门" }, { "chengdu", "成都" } };
+		for (String[] reading : readings)
+		{
+			key.setText(reading[0]);
+			assertEquals(reading[1], rows(found));
+		}
 		key.setText("x");
 		popup.getContentView().findViewById(R.id.iv_city_contact_search).performClick();
-		assertEquals("西安", rows(found));
-		found.performItemClick(null, 0, 0);
+		assertEquals("厦门,西安", rows(found));
+		found.performItemClick(null, 1, 0);
 		assertEquals(200, shadowOf(ac).getResultCode());
 		assertEquals("西安", cityData().getString("selection_dCity_Name", ""));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

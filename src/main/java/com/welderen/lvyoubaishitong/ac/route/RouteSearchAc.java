@@ -390,11 +390,12 @@ public class RouteSearchAc extends SwipeBackActivity implements View.OnClickList
 				mPopPullDownView.onRefreshComplete();
 				if (toCitygroups != null && toCitygroups.size() > 0) {
 					// After every load, the first destination in the list becomes the selected one
-					// and is shown on the button. An empty list clears the selection text.
+					// and is shown on the button. An empty list clears the selection.
 					branch_ID_Data = toCitygroups.get(0);
 					btn_tocity.setText(branch_ID_Data.getRoute_Cat_Name());
 					lv_group.setBackgroundResource(R.color.white);
 				}else{
+					branch_ID_Data = null;
 					btn_tocity.setText("");
 					lv_group.setBackgroundResource(R.color.transparent);
 				}

@@ -213,8 +213,9 @@ public class RouteSearchresultTabAc extends SwipeBackActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Data is fetched on every resume, including the first one after onCreate, which is why
-		// findVies already shows the progress dialog.
+		// Data is fetched from page 1 on every resume, including the first one after onCreate,
+		// which is why findVies already shows the progress dialog.
+		pageIndex = 1;
 		RequestData();
 		MobclickAgent.onResume(this);
 	}

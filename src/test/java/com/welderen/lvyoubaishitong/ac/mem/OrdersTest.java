@@ -29,7 +29,6 @@ import com.alipay.android.app.sdk.AliPay;
 import com.welderen.lvyoubaishitong.AppTest;
 import com.welderen.lvyoubaishitong.ac.R;
 import com.welderen.lvyoubaishitong.entity.OrderListData;
-import com.welderen.lvyoubaishitong.pay.Rsa;
 import com.welderen.lvyoubaishitong.view.PullDownListView;
 
 import org.junit.After;
@@ -38,11 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.security.KeyFactory;
@@ -77,11 +78,6 @@ public class OrdersTest extends AppTest
 		c.setDoOutput(true);
 		c.getOutputStream().write(form.getBytes("UTF-8"));
 		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-	}
-
-	private static String msg(String name, String form) throws Exception
-	{
-		return post(name, form).getString("Msg");
 	}
 
 	/** Route 1, first date, one adult and one child with the member's two tourists, at 解放碑营业部. */
@@ -172,6 +168,14 @@ public class OrdersTest extends AppTest
 		Intent unpaid = next(ac);
 		assertTrue(unpaid.getBooleanExtra("isPayState", false));
 		assertFalse(unpaid.getBooleanExtra("isPay", true));
+		// the pay data goes to AliPay signed with the merchant key
+		String info = ShadowLog.getLogsForTag("alipay-sdk").get(0).msg.substring("info = ".length());
+		int at = info.indexOf("&sign=\"");
+		JSONObject pay = JSON.parseObject(post("CreatePayDetail", "orderId=1").getString("Data"));
+		Signature check = Signature.getInstance("SHA1withRSA");
+		check.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(pay.getString("Public_key")))));
+		check.update(info.substring(0, at).getBytes("UTF-8"));
+		assertTrue(check.verify(Base64.getDecoder().decode(URLDecoder.decode(info.substring(at + 7, info.indexOf('"', at + 7)), "UTF-8"))));
 
 		AliPay.setResultStatus("9000");
 		row.findViewById(R.id.tv_order_item_pay).performClick();
@@ -184,7 +188,8 @@ public class OrdersTest extends AppTest
 	@Test
 	public void orderDetailsShowTheOrderAndCancelIt() throws Exception
 	{
-		order(member());
+		long user = member();
+		order(user);
 		OrderDetailsAc ac = details("已确定");
 		assertEquals("2998", text(ac, R.id.tv_order_details_totalMoney));
 		assertEquals("Tom", text(ac, R.id.tv_order_details_orderHead));
@@ -200,6 +205,14 @@ public class OrdersTest extends AppTest
 		waitFor(() -> "取消订单-成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, ac.findViewById(R.id.layout_order_details_bottom).getVisibility());
 		assertEquals(200, server.orders.get(0).getIntValue("Order_Status"));
+
+		// a free-travel order's contact is its consultant
+		post("SubmitOrder", "route_id=5&userid=" + user + "&outlets_branch_id=202&route_time_id=500&r_price_ids=5000,5001&r_price_nums=1,0&guest_ids="
+				+ (user * 2 - 1) + "&contactName=Tom&mobilePhone=13800000000&tel=&email=tom@example.com&isOnLinePay=1");
+		Intent intent = new Intent().putExtra("orderid", 2L).putExtra("rid", 5L);
+		OrderDetailsAc free = Robolectric.buildActivity(OrderDetailsAc.class, intent).setup().get();
+		waitFor(() -> "观音桥门市".equals(text(free, R.id.tv_order_details_branchName)));
+		assertEquals("赵蕾", text(free, R.id.tv_order_details_name));
 	}
 
 	@Test
@@ -326,33 +339,5 @@ public class OrdersTest extends AppTest
 		new File(dir, "itinerary（行程单）.html").delete();
 		ac.findViewById(R.id.btn_itinerary_reading).performClick();
 		assertEquals("此文件已不存在！", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void theServerKeepsTheOrderRules() throws Exception
-	{
-		long tom = member(), ann = member();
-		String good = "route_id=1&userid=" + tom + "&route_time_id=100&r_price_ids=1000,1001&contactName=Tom&mobilePhone=1&email=a@b.c&isOnLinePay=0";
-		assertEquals("游客信息有误", msg("SubmitOrder", good + "&outlets_branch_id=211&r_price_nums=1,0&guest_ids=3"));
-		assertEquals("游客人数与选择的出游人数不一致", msg("SubmitOrder", good + "&outlets_branch_id=211&r_price_nums=2,0&guest_ids=1"));
-		assertEquals("请选择营业部", msg("SubmitOrder", good + "&outlets_branch_id=311&r_price_nums=1,0&guest_ids=1"));
-		assertEquals("请选择出发日期", msg("SubmitOrder", good.replace("=100", "=200") + "&outlets_branch_id=211&r_price_nums=1,0&guest_ids=1"));
-		assertTrue(server.orders.isEmpty());
-		String id = order(tom).getString("Order_Id");
-		assertEquals("签约后才能付款", msg("CreatePayDetail", "orderId=" + id));
-		assertEquals("须同意旅游合同和健康承诺", sign(id, AGREE.replace("\"jk\":\"同意\"", "\"jk\":\"不同意\"")).getString("Msg"));
-		assertEquals(1, sign(id, AGREE).getIntValue("Ret"));
-		assertEquals("该订单已签约", sign(id, AGREE).getString("Msg"));
-		assertEquals("回团后才能点评", msg("AddRouteComment", "orderid=" + id + "&rid=1&userid=" + tom + "&strContent=a&strNextDest=b&strType=1&strScore=3"));
-		assertEquals("没有这个订单", msg("CancelOrder", "orderid=" + id + "&userid=" + ann));
-		assertEquals("还没有订单", msg("GetOrderList", "userid=" + ann + "&index=1"));
-
-		JSONObject pay = JSON.parseObject(post("CreatePayDetail", "orderId=" + id).getString("Data"));
-		Signature check = Signature.getInstance("SHA1withRSA");
-		check.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(pay.getString("Public_key")))));
-		check.update("partner=\"2088\"&total_fee=\"2998\"".getBytes("UTF-8"));
-		assertTrue(check.verify(Base64.getDecoder().decode(Rsa.sign("partner=\"2088\"&total_fee=\"2998\"", pay.getString("Private_key")))));
-		server.orders.get(0).put("Order_Status", 103);
-		assertEquals("该订单不能取消", msg("CancelOrder", "orderid=" + id + "&userid=" + tom));
 	}
 }

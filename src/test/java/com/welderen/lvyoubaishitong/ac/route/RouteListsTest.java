@@ -5,11 +5,14 @@ import static com.welderen.lvyoubaishitong.ac.RouteTabTest.pickCity;
 import static com.welderen.lvyoubaishitong.ac.RouteTabTest.rows;
 import static com.welderen.lvyoubaishitong.ac.RouteTabTest.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -28,6 +31,7 @@ import com.welderen.lvyoubaishitong.view.PullDownListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -192,6 +196,14 @@ public class RouteListsTest extends AppTest
 		assertEquals("云南,四川", rows(places));
 		places.performItemClick(null, 2, 0);
 		assertEquals("四川", to.getText().toString());
+		// 成都 has no destinations: none is chosen and 搜索 does nothing
+		ac.findViewById(R.id.btn_route_search_fromcity).performClick();
+		pickCity(ac, 11, "成都", 3);
+		waitFor(() -> ((ColorDrawable) places.getBackground()).getColor() == Color.TRANSPARENT);
+		assertEquals("", to.getText().toString());
+		shadowOf(ac).clearNextStartedActivities();
+		ac.findViewById(R.id.btn_route_search).performClick();
+		assertNull(shadowOf(ac).getNextStartedActivity());
 		ac.findViewById(R.id.btn_route_search_fromcity).performClick();
 		pickCity(ac, 10, "重庆", 2);
 		assertEquals("重庆", text(ac, R.id.btn_route_search_fromcity));
@@ -206,7 +218,8 @@ public class RouteListsTest extends AppTest
 				+ x.getInt("route_Class") + " " + x.getInt("travelDays") + " " + x.getInt("startPrice") + " " + x.getInt("endPrice") + " "
 				+ ((DestinationByBranch_ID_Data) x.getSerializable("branch_ID_Data")).getRoute_Cat_Name());
 
-		RouteSearchresultTabAc result = open(RouteSearchresultTabAc.class, search).get();
+		ActivityController<RouteSearchresultTabAc> back = open(RouteSearchresultTabAc.class, search);
+		RouteSearchresultTabAc result = back.get();
 		ListView lv = list(result.getWindow().getDecorView(), R.id.pulldownlv_lv_tabcontent);
 		assertEquals("云南", text(result, R.id.tv_top_title));
 		// 云南 from 重庆 within 1000-5000 by sales; then 价格 up and down, 天数, 热销, 上架时间 up and down
@@ -219,5 +232,19 @@ public class RouteListsTest extends AppTest
 			int n = i;
 			waitFor(() -> rows(lv).equals(orders[n]));
 		}
+
+		// after 加载更多, coming back from a route lists each route once
+		for (int id = 210; id <= 214; id++)
+			copy("3", id);
+		result.findViewById(0).performClick();
+		waitFor(() -> rows(lv).split(",").length == 5);
+		String firstPage = rows(lv);
+		lv.setSelection(lv.getCount() - 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		findText(lv, "加载更多").performClick();
+		waitFor(() -> rows(lv).split(",").length == 7);
+		lv.performItemClick(null, 1, 0);
+		back.pause().resume();
+		waitFor(() -> rows(lv).equals(firstPage));
 	}
 }
