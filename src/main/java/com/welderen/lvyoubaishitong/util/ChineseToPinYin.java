@@ -23,9 +23,10 @@ public class ChineseToPinYin
 		StringBuilder pinyin = new StringBuilder();
 		for (char c : str.toCharArray())
 		{
-			if (PLACE_CHARS.indexOf(c) >= 0)
+			int place = PLACE_CHARS.indexOf(c);
+			if (place >= 0)
 			{
-				pinyin.append(PLACE_READINGS[PLACE_CHARS.indexOf(c)]);
+				pinyin.append(PLACE_READINGS[place]);
 				continue;
 			}
 			try

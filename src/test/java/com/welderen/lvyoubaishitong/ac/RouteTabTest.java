@@ -81,6 +81,14 @@ public class RouteTabTest extends AppTest
 		v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
 	}
 
+	/** The list's 加载更多 footer, scrolled into view. */
+	public static TextView loadMore(ListView lv)
+	{
+		lv.setSelection(lv.getCount() - 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return findText(lv, "加载更多");
+	}
+
 	/** Touches the picker's letter bar at this letter; gives the city the list then selects. */
 	private static String jump(CityContactAc ac, char letter)
 	{
@@ -107,9 +115,7 @@ public class RouteTabTest extends AppTest
 		touch(lv, MotionEvent.ACTION_MOVE, 10, 300);
 		touch(lv, MotionEvent.ACTION_UP, 10, 300);
 		waitFor(() -> rows(lv).equals("8,2,1,6,3"));
-		lv.setSelection(lv.getCount() - 2);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		TextView more = findText(lv, "加载更多");
+		TextView more = loadMore(lv);
 		more.performClick();
 		waitFor(() -> rows(lv).equals("8,2,1,6,3,4,5"));
 		assertEquals(View.GONE, more.getVisibility());

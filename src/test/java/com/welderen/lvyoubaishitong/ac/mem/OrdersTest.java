@@ -83,8 +83,13 @@ public class OrdersTest extends AppTest
 	/** Route 1, first date, one adult and one child with the member's two tourists, at 解放碑营业部. */
 	private JSONObject order(long user) throws Exception
 	{
-		post("SubmitOrder", "route_id=1&userid=" + user + "&outlets_branch_id=211&route_time_id=100&r_price_ids=1000,1001"
-				+ "&r_price_nums=1,1&guest_ids=" + (user * 2 - 1) + "," + user * 2 + "&contactName=Tom&mobilePhone=13800000000&tel=&email=tom@example.com&isOnLinePay=1");
+		return order(user, "route_id=1&outlets_branch_id=211&route_time_id=100&r_price_ids=1000,1001&r_price_nums=1,1&guest_ids=" + (user * 2 - 1) + "," + user * 2);
+	}
+
+	/** The member's order of this route, outlet, date, prices and tourists, with Tom as contact, paid online. */
+	private JSONObject order(long user, String trip) throws Exception
+	{
+		post("SubmitOrder", trip + "&userid=" + user + "&contactName=Tom&mobilePhone=13800000000&tel=&email=tom@example.com&isOnLinePay=1");
 		return server.orders.get(server.orders.size() - 1);
 	}
 
@@ -110,9 +115,9 @@ public class OrdersTest extends AppTest
 		return started[0];
 	}
 
-	private OrderDetailsAc details(String state)
+	private OrderDetailsAc details(long orderId, long rid, String state)
 	{
-		Intent intent = new Intent().putExtra("orderid", 1L).putExtra("rid", 1L);
+		Intent intent = new Intent().putExtra("orderid", orderId).putExtra("rid", rid);
 		OrderDetailsAc ac = Robolectric.buildActivity(OrderDetailsAc.class, intent).setup().get();
 		waitFor(() -> state.equals(text(ac, R.id.tv_order_details_state)));
 		return ac;
@@ -190,7 +195,7 @@ public class OrdersTest extends AppTest
 	{
 		long user = member();
 		order(user);
-		OrderDetailsAc ac = details("已确定");
+		OrderDetailsAc ac = details(1, 1, "已确定");
 		assertEquals("2998", text(ac, R.id.tv_order_details_totalMoney));
 		assertEquals("Tom", text(ac, R.id.tv_order_details_orderHead));
 		assertEquals("解放碑营业部", text(ac, R.id.tv_order_details_branchName));
@@ -207,11 +212,9 @@ public class OrdersTest extends AppTest
 		assertEquals(200, server.orders.get(0).getIntValue("Order_Status"));
 
 		// a free-travel order's contact is its consultant
-		post("SubmitOrder", "route_id=5&userid=" + user + "&outlets_branch_id=202&route_time_id=500&r_price_ids=5000,5001&r_price_nums=1,0&guest_ids="
-				+ (user * 2 - 1) + "&contactName=Tom&mobilePhone=13800000000&tel=&email=tom@example.com&isOnLinePay=1");
-		Intent intent = new Intent().putExtra("orderid", 2L).putExtra("rid", 5L);
-		OrderDetailsAc free = Robolectric.buildActivity(OrderDetailsAc.class, intent).setup().get();
-		waitFor(() -> "观音桥门市".equals(text(free, R.id.tv_order_details_branchName)));
+		order(user, "route_id=5&outlets_branch_id=202&route_time_id=500&r_price_ids=5000,5001&r_price_nums=1,0&guest_ids=" + (user * 2 - 1));
+		OrderDetailsAc free = details(2, 5, "已确定");
+		assertEquals("观音桥门市", text(free, R.id.tv_order_details_branchName));
 		assertEquals("赵蕾", text(free, R.id.tv_order_details_name));
 	}
 
@@ -219,7 +222,7 @@ public class OrdersTest extends AppTest
 	public void signingOnlineThenPayingFromTheDetails() throws Exception
 	{
 		order(member());
-		OrderDetailsAc ac = details("已确定");
+		OrderDetailsAc ac = details(1, 1, "已确定");
 		ac.findViewById(R.id.btn_order_details_toSigned).performClick();
 		ShadowActivity.IntentForResult toSign = shadowOf(ac).getNextStartedActivityForResult();
 		assertEquals(100, toSign.requestCode);
@@ -264,7 +267,7 @@ public class OrdersTest extends AppTest
 	{
 		order(member()).put("Order_Status", 105);
 		int reviews = server.routeComments.size();
-		OrderDetailsAc ac = details("已回团");
+		OrderDetailsAc ac = details(1, 1, "已回团");
 		assertEquals(View.VISIBLE, ac.findViewById(R.id.layout_order_details_ddpj).getVisibility());
 		ac.findViewById(R.id.layout_order_details_zhushu).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();

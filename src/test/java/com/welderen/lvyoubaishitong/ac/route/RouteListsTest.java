@@ -1,5 +1,6 @@
 package com.welderen.lvyoubaishitong.ac.route;
 
+import static com.welderen.lvyoubaishitong.ac.RouteTabTest.loadMore;
 import static com.welderen.lvyoubaishitong.ac.RouteTabTest.open;
 import static com.welderen.lvyoubaishitong.ac.RouteTabTest.pickCity;
 import static com.welderen.lvyoubaishitong.ac.RouteTabTest.rows;
@@ -239,9 +240,7 @@ public class RouteListsTest extends AppTest
 		result.findViewById(0).performClick();
 		waitFor(() -> rows(lv).split(",").length == 5);
 		String firstPage = rows(lv);
-		lv.setSelection(lv.getCount() - 2);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		findText(lv, "加载更多").performClick();
+		loadMore(lv).performClick();
 		waitFor(() -> rows(lv).split(",").length == 7);
 		lv.performItemClick(null, 1, 0);
 		back.pause().resume();
