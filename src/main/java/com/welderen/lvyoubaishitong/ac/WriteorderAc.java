@@ -622,6 +622,7 @@ public class WriteorderAc extends SwipeBackActivity implements View.OnClickListe
                                        int arg2, long arg3) {
                 // arg2是你选择的item的索引，根据这个索引去获取list里面的值 即可  
                 route_time_id = routeTimeDatas.get(arg2).getRoute_Time_ID();
+                rPriceByTimeIDDatas = null;
                 spinners.clear();
                 layout_priceIds.removeAllViews();
                 RequestGet_RPriceByTimeIDData();

@@ -131,6 +131,7 @@ public class OrderAdapter extends BaseAdapter {
 			holder.tv_pay.setVisibility(View.GONE);
 			break;
 		default:
+			holder.tv_state.setText("");
 			holder.tv_pay.setVisibility(View.GONE);
 			break;
 		}

@@ -230,5 +230,13 @@ public class WriteorderTest extends AppTest
 		submit(ac);
 		assertEquals("还未选择支付方式~", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.orders.isEmpty());
+
+		// a date whose prices don't come leaves none of the date before
+		server.stop();
+		((Spinner) ac.findViewById(R.id.spiner_write_order_date)).setSelection(1);
+		LinearLayout prices = ac.findViewById(R.id.layout_write_order_priceIds);
+		settle(() -> prices.getChildCount() == 0);
+		submit(ac);
+		assertEquals("还没选择出发日期！", ShadowToast.getTextOfLatestToast());
 	}
 }

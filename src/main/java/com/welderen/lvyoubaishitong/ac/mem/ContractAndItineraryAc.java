@@ -186,12 +186,12 @@ public class ContractAndItineraryAc extends SwipeBackActivity implements
 					@Override
 					public void onSuccess(int arg0, String arg1) {
 						if (arg1 != null) {
-							strContractUrl += arg1;
+							final String contractUrl = strContractUrl + arg1;
 
 							new Thread(new Runnable() {
 								public void run() {
 									byte[] bytes = ContractUtil
-											.httpRequestByteArray(strContractUrl);
+											.httpRequestByteArray(contractUrl);
 									Message msg = new Message();
 									System.out.println("byte-->" + bytes.length);
 									msg.what = 1;

@@ -172,6 +172,7 @@ public class MyorderAc extends SwipeBackActivity implements
 							mHandler.sendEmptyMessage(1);
 							break;
 						default:
+							pageindex = pageindex - 1;
 							mHandler.sendEmptyMessage(2);
 							break;
 						}

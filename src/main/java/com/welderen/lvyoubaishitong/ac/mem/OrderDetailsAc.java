@@ -787,17 +787,20 @@ public class OrderDetailsAc extends SwipeBackActivity implements View.OnClickLis
 									Toast.makeText(getApplicationContext(),
 											R.string.remote_call_failed,
 											Toast.LENGTH_SHORT).show();
+									btn_toPay.setClickable(true);
 								}
 							} else {
 								Toast.makeText(getApplicationContext(),
 										payDetail.getMsg(), Toast.LENGTH_SHORT)
 										.show();
+								btn_toPay.setClickable(true);
 							}
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable error, String content) {
+						btn_toPay.setClickable(true);
 						super.onFailure(error, content);
 					}
 				});

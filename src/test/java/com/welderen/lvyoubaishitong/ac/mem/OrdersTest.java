@@ -263,6 +263,21 @@ public class OrdersTest extends AppTest
 	}
 
 	@Test
+	public void theDetailsPayButtonWorksAgainAfterARefusalOrANetworkFailure() throws Exception
+	{
+		sign(order(member()).getString("Order_Id"), AGREE);
+		OrderDetailsAc ac = details(1, 1, "已签约");
+		View pay = ac.findViewById(R.id.btn_order_details_toPay);
+		server.orders.get(0).put("Order_Status", 103);
+		pay.performClick();
+		waitFor(() -> "该订单已付款".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(pay.isClickable());
+		server.stop();
+		pay.performClick();
+		waitFor(pay::isClickable);
+	}
+
+	@Test
 	public void aReturnedOrdersReviewIsCheckedAndStoredWithTheRoute() throws Exception
 	{
 		order(member()).put("Order_Status", 105);
