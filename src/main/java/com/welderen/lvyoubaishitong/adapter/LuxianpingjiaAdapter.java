@@ -97,6 +97,9 @@ public class LuxianpingjiaAdapter extends BaseAdapter {
 			// 生成布局
 			ScoreAdapter adapter = new ScoreAdapter(context, scoreMaps);
 			holder.gridView.setAdapter(adapter);
+		} else {
+			// 无评分时清掉复用行上一条评价的评分
+			holder.gridView.setAdapter(null);
 		}
 
 		holder.tv_name.setText(comment.getUser_Name());

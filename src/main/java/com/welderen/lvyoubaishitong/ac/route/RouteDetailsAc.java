@@ -857,6 +857,8 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 			case 1:
 				if (routeDetailsData==null) {
 					MyToast.showNull(RouteDetailsAc.this);
+					progressDialog.cancel();
+					break;
 				}
 				route_Info = routeDetailsData
 				.getRoute_Info();
@@ -1125,6 +1127,8 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 										mHandler.sendEmptyMessage(6);
 										break;
 									}
+								} else {
+									mHandler.sendEmptyMessage(luxianpingjiaPageIndex == 1 ? 5 : 6);
 								}
 							}
 
@@ -1139,6 +1143,7 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 							mHandler.sendEmptyMessage(5);
 							break;
 						default:
+							luxianpingjiaPageIndex--;
 							mHandler.sendEmptyMessage(6);
 							break;
 						}
@@ -1194,6 +1199,8 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 									break;
 								}
 
+							} else {
+								mHandler.sendEmptyMessage(gukezixunPageIndex == 1 ? 9 : 10);
 							}
 						}
 						super.onSuccess(statusCode, content);
@@ -1206,6 +1213,7 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 							mHandler.sendEmptyMessage(9);
 							break;
 						default:
+							gukezixunPageIndex--;
 							mHandler.sendEmptyMessage(10);
 							break;
 						}

@@ -173,23 +173,26 @@ public class RouteSearchAc extends SwipeBackActivity implements View.OnClickList
 					&& branch_ID_Data != null) {
 
 				// Empty fields stay 0. Filled ones are cut to int when passed on, so "3.7" days is
-				// sent as 3. Text that is not a number makes Float.valueOf throw
-				// NumberFormatException.
+				// sent as 3. Text that is not a number (such as a lone ".") starts no search.
 				float travelDays = 0, startPrice = 0, endPrice = 0;
 
-				if (et_numberday.getText().toString().trim().length() > 0) {
-					travelDays = Float.valueOf(et_numberday.getText().toString()
-							.trim());
-				}
+				try {
+					if (et_numberday.getText().toString().trim().length() > 0) {
+						travelDays = Float.valueOf(et_numberday.getText().toString()
+								.trim());
+					}
 
-				if (et_minprice.getText().toString().trim().length() > 0) {
-					startPrice = Float.valueOf(et_minprice.getText().toString()
-							.trim());
-				}
+					if (et_minprice.getText().toString().trim().length() > 0) {
+						startPrice = Float.valueOf(et_minprice.getText().toString()
+								.trim());
+					}
 
-				if (et_maxprice.getText().toString().trim().length() > 0) {
-					endPrice = Float.valueOf(et_maxprice.getText().toString()
-							.trim());
+					if (et_maxprice.getText().toString().trim().length() > 0) {
+						endPrice = Float.valueOf(et_maxprice.getText().toString()
+								.trim());
+					}
+				} catch (NumberFormatException e) {
+					break;
 				}
 
 				intent.setClass(this, RouteSearchresultTabAc.class);
@@ -358,6 +361,9 @@ public class RouteSearchAc extends SwipeBackActivity implements View.OnClickList
 									mHandler.sendEmptyMessage(2);
 									break;
 								}
+							} else {
+								// No data still ends the refresh or load-more.
+								mHandler.sendEmptyMessage(popPageIndex == 1 ? 1 : 2);
 							}
 						}
 						super.onSuccess(statusCode, content);
@@ -372,6 +378,8 @@ public class RouteSearchAc extends SwipeBackActivity implements View.OnClickList
 							mHandler.sendEmptyMessage(1);
 							break;
 						default:
+							// The failed page is asked for again by the next load-more.
+							popPageIndex--;
 							mHandler.sendEmptyMessage(2);
 							break;
 						}

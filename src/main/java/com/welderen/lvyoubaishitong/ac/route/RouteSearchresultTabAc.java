@@ -485,11 +485,17 @@ public class RouteSearchresultTabAc extends SwipeBackActivity implements
 									mHandler.sendEmptyMessage(2);
 									break;
 								}
-							} else {
+							} else if (pageIndex == 1) {
 								routeDatas.clear();
 								MyToast.showNull(RouteSearchresultTabAc.this);
 								mHandler.sendEmptyMessage(1);
+							} else {
+								// A later page with no data keeps the loaded ones.
+								mHandler.sendEmptyMessage(2);
 							}
+						} else {
+							// An empty answer still ends the refresh or load-more.
+							mHandler.sendEmptyMessage(pageIndex == 1 ? 1 : 2);
 						}
 						super.onSuccess(statusCode, content);
 					}
@@ -503,6 +509,8 @@ public class RouteSearchresultTabAc extends SwipeBackActivity implements
 							mHandler.sendEmptyMessage(1);
 							break;
 						default:
+							// The failed page is asked for again by the next load-more.
+							pageIndex--;
 							mHandler.sendEmptyMessage(2);
 							break;
 						}

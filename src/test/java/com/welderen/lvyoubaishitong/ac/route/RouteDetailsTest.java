@@ -13,8 +13,10 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+
+import server.ApiServer;
 
 public class RouteDetailsTest extends AppTest
 {
@@ -176,6 +180,33 @@ public class RouteDetailsTest extends AppTest
 		assertEquals("可以带宠物吗？", asked.getString("AskWorks_Content"));
 		assertEquals("tom@example.com", asked.getString("AskWorks_Email"));
 		assertEquals(1, asked.getIntValue("AskWorks_AskType"));
+	}
+
+	@Test
+	public void aReviewWithoutScoresShowsNoneInARowThatHeldScoresAndAFailedPageComesOnTheNextTry() throws Exception
+	{
+		JSONObject tom = new JSONObject().fluentPut("Route_ID", 1).fluentPut("User_Name", "tom").fluentPut("CommentScore_Score", "");
+		server.routeComments.add(tom);
+		RouteDetailsAc ac = open(1);
+		waitFor(() -> rows(ac, R.id.pulldownlv_lv_luxianpingjia) == 5);
+		ListView lv = ((PullDownListView) ac.findViewById(R.id.pulldownlv_lv_luxianpingjia)).mListView;
+		ListAdapter reviews = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		// row 0 is tom's review, row 1 one with three scores
+		View row = reviews.getView(1, null, lv);
+		GridView scores = row.findViewById(R.id.gview_routedetails_luxianpingjia_budget);
+		assertEquals(3, scores.getAdapter().getCount());
+		reviews.getView(0, row, lv);
+		assertTrue(scores.getAdapter() == null || scores.getAdapter().isEmpty());
+
+		// seven reviews: the second page fails, then comes on the next 加载更多
+		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		server.stop();
+		loadMore(ac, R.id.pulldownlv_lv_luxianpingjia);
+		waitFor(() -> findText(footer, "加载更多") != null);
+		server = ApiServer.start();
+		server.routeComments.add(tom);
+		loadMore(ac, R.id.pulldownlv_lv_luxianpingjia);
+		waitFor(() -> rows(ac, R.id.pulldownlv_lv_luxianpingjia) == 7);
 	}
 
 	@Test

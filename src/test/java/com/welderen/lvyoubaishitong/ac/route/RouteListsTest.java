@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import server.ApiServer;
+
 public class RouteListsTest extends AppTest
 {
 	/** The extras RouteTabAc gives a category, from 重庆. */
@@ -245,5 +247,37 @@ public class RouteListsTest extends AppTest
 		lv.performItemClick(null, 1, 0);
 		back.pause().resume();
 		waitFor(() -> rows(lv).equals(firstPage));
+	}
+
+	@Test
+	public void searchStartsNothingOnALonePointAndResultsAskAgainForAPageThatFailed() throws Exception
+	{
+		Bundle b = new Bundle();
+		b.putString("dCity_Name", "重庆");
+		b.putInt("dCity_ID", 10);
+		b.putInt("branch_ID", 2);
+		RouteSearchAc ac = open(RouteSearchAc.class, new Intent().putExtras(b)).get();
+		waitFor(() -> text(ac, R.id.btn_route_search_tocity).equals("云南"));
+		EditText days = ac.findViewById(R.id.et_route_search_numberday);
+		days.setText(".");
+		ac.findViewById(R.id.btn_route_search).performClick();
+		assertNull(shadowOf(ac).getNextStartedActivity());
+		days.setText("");
+		ac.findViewById(R.id.btn_route_search).performClick();
+		Intent search = shadowOf(ac).getNextStartedActivity();
+
+		// 云南 from 重庆: six routes, five a page; the second page fails, then comes on the next try
+		for (int id = 210; id <= 214; id++)
+			copy("3", id);
+		ListView lv = list(open(RouteSearchresultTabAc.class, search).get().getWindow().getDecorView(), R.id.pulldownlv_lv_tabcontent);
+		waitFor(() -> rows(lv).split(",").length == 5);
+		server.stop();
+		loadMore(lv).performClick();
+		waitFor(() -> "亲，网络超时了！".equals(ShadowToast.getTextOfLatestToast()));
+		server = ApiServer.start();
+		for (int id = 210; id <= 214; id++)
+			copy("3", id);
+		loadMore(lv).performClick();
+		waitFor(() -> rows(lv).split(",").length == 6);
 	}
 }
