@@ -3,6 +3,7 @@
  */
 package server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -47,7 +48,9 @@ class RouteApi
 			Comparator<JSONObject> order = key.equals("Route_CreateTime") ? Comparator.comparing(r -> r.getString(key))
 					: Comparator.comparingDouble(r -> r.getDoubleValue(key));
 			rows.sort(num(form, "sort") == 1 ? order : order.reversed());
-			return ApiServer.page(rows, form.get("pageIndex"));
+			// A page without routes (none match, or past the last) answers an empty Data.
+			JSONObject page = JSON.parseObject(ApiServer.page(rows, form.get("pageIndex")));
+			return "[]".equals(page.getString("Data")) ? page.fluentPut("Data", "").toJSONString() : page.toJSONString();
 		});
 		// The destinations of a branch for a route type (0 = any) and class, paged.
 		s.on("GetDestinationByBranch_ID", form -> {

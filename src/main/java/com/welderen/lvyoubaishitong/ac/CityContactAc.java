@@ -84,6 +84,8 @@ public class CityContactAc extends SwipeBackActivity implements OnClickListener 
 	private ListView lv_group;
 	private PopSearchCityAdapter groupAdapter;
 	private List<CityData> groups;
+	// 轮询搜索窗口状态的线程，界面销毁时中断
+	private Thread pollThread;
 
 	// 处理城市列表刷新、网络错误提示和标题栏显隐
 	@SuppressLint("HandlerLeak")
@@ -169,7 +171,7 @@ public class CityContactAc extends SwipeBackActivity implements OnClickListener 
 
 		showSearchCityWindow();
 		// 轮询搜索窗口状态，切换标题栏显隐
-		new Thread(new Runnable() {
+		pollThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Every 10 ms this posts 22 while the popup is showing and 11 otherwise. mHandler
@@ -186,11 +188,13 @@ public class CityContactAc extends SwipeBackActivity implements OnClickListener 
 
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						// onDestroy interrupts the thread, which ends the polling.
+						return;
 					}
 				}
 			}
-		}).start();
+		});
+		pollThread.start();
 
 	}
 
@@ -246,6 +250,7 @@ public class CityContactAc extends SwipeBackActivity implements OnClickListener 
 
 	@Override
 	protected void onDestroy() {
+		pollThread.interrupt();
 		super.onDestroy();
 	}
 
@@ -355,9 +360,14 @@ public class CityContactAc extends SwipeBackActivity implements OnClickListener 
 
 			}
 
+			cursor.close();
 			dbOperator.close();
 			return true;
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
+			dbOperator.close();
 			return false;
 		}
 	}

@@ -292,12 +292,18 @@ public class RouteTabAc extends BaseActivity implements View.OnClickListener, Pu
 							break;
 						}
 					}else {
-						// An empty data string clears the list on any page, not only on page 1.
-						RouteDatas.clear();
+						// An empty data string clears the list only on page 1; on a later page it
+						// keeps what is shown and ends the load-more.
+						if (pageIndex == 1) {
+							RouteDatas.clear();
+						}
 						MyToast.showNull(RouteTabAc.this);
-						mHandler.sendEmptyMessage(1);
+						mHandler.sendEmptyMessage(pageIndex == 1 ? 1 : 2);
 					}
 
+				} else {
+					// An empty body still ends the pull state and closes the dialog.
+					mHandler.sendEmptyMessage(pageIndex == 1 ? 1 : 2);
 				}
 				super.onSuccess(statusCode, content);
 			}
@@ -311,6 +317,8 @@ public class RouteTabAc extends BaseActivity implements View.OnClickListener, Pu
 					mHandler.sendEmptyMessage(1);
 					break;
 				default:
+					// The failed page is asked for again on the next load-more.
+					pageIndex--;
 					mHandler.sendEmptyMessage(2);
 					break;
 				}

@@ -42,8 +42,7 @@ public class AddressContactAdapter extends BaseAdapter {
 
 		for (int i = 0; i < this.cityDatas.size(); i++) {
 			// 当前汉语拼音首字母
-			String currentStr = getAlpha(this.cityDatas.get(i).getpY()
-					.toString());
+			String currentStr = getAlpha(this.cityDatas.get(i).getpY());
 			System.out.println("AddressContactAdapter:-->" + currentStr);
 			// 只记录每个首字母第一次出现的位置
 			if (!alphaIndexer.containsKey(currentStr)) {
@@ -115,7 +114,7 @@ public class AddressContactAdapter extends BaseAdapter {
 		String currentStr = getAlpha(info.getpY());
 		// 上一个汉语拼音首字母，如果不存在为“ ”
 		String previewStr = (position - 1) >= 0 ? getAlpha(cityDatas.get(
-				position - 1).getpY().toString()) : " ";
+				position - 1).getpY()) : " ";
 
 		// 判断主要根据currentStr ->previewStr
 		// 不同而分类

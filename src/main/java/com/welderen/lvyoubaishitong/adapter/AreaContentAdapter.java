@@ -118,6 +118,8 @@ public class AreaContentAdapter extends BaseAdapter {
 				options); // 加载图片
 
 		// 下标
+		// A reused row may come with the badge hidden, so it is shown again first.
+		viewHolder.iv_type.setVisibility(View.VISIBLE);
 		if (area.getSubscript().equalsIgnoreCase("精品")) {
 			// getSubscript() must be non-null because equalsIgnoreCase is called on it. Only the
 			// four labels get a badge; any other value hides it.

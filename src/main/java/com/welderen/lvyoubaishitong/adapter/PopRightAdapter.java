@@ -63,8 +63,8 @@ public class PopRightAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				index = Integer.valueOf(v.getTag().toString());
-				data.get(index).put("state", true);
 				data.get(before).put("state", false);
+				data.get(index).put("state", true);
 				before = index;
 				PopRightAdapter.this.notifyDataSetChanged();
 			}

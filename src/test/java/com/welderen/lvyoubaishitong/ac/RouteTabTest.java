@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -37,6 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
 
 import server.ApiServer;
 
@@ -124,6 +128,32 @@ public class RouteTabTest extends AppTest
 		Intent details = shadowOf(ac).getNextStartedActivity();
 		assertEquals(RouteDetailsAc.class.getName(), details.getComponent().getClassName());
 		assertEquals(2L, details.getLongExtra("rid", -1));
+	}
+
+	@Test
+	public void routesTabKeepsItsRowsOnAnEmptyLaterPageAndAsksAFailedPageAgain() throws Exception
+	{
+		RouteTabAc ac = open(RouteTabAc.class, null).get();
+		ListView lv = ((PullDownListView) ac.findViewById(R.id.pulldownlv_lv_route)).mListView;
+		waitFor(() -> rows(lv).equals("2,1,6,3,4"));
+		// page 2 has gone empty meanwhile: the rows stay and the load-more ends
+		JSONObject five = server.route("5");
+		server.list("routes").remove(five);
+		TextView more = loadMore(lv);
+		more.performClick();
+		waitFor(() -> more.getText().toString().equals("加载更多"));
+		assertEquals("2,1,6,3,4", rows(lv));
+
+		server.list("routes").add(five);
+		RouteTabAc again = open(RouteTabAc.class, null).get();
+		ListView lv2 = ((PullDownListView) again.findViewById(R.id.pulldownlv_lv_route)).mListView;
+		waitFor(() -> rows(lv2).equals("2,1,6,3,4"));
+		server.stop();
+		loadMore(lv2).performClick();
+		waitFor(() -> "亲，网络超时了！".equals(ShadowToast.getTextOfLatestToast()));
+		server = ApiServer.start();
+		loadMore(lv2).performClick();
+		waitFor(() -> rows(lv2).equals("2,1,6,3,4,5"));
 	}
 
 	@Test
@@ -236,5 +266,35 @@ public class RouteTabTest extends AppTest
 		assertEquals("西安", cityData().getString("selection_dCity_Name", ""));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(ac.isFinishing());
+	}
+
+	@Test
+	public void pickerListsACityWithoutPinyinAndStopsPollingOnceClosed() throws Exception
+	{
+		DBOperator db = DBOperator.getInstance(RuntimeEnvironment.getApplication());
+		db.deleteAllData("city");
+		ContentValues beijing = new ContentValues(), fuling = new ContentValues();
+		beijing.put("dCity_Name", "北京");
+		beijing.put("pY", "BEIJING");
+		fuling.put("dCity_Name", "涪陵");
+		db.insertData("city", beijing);
+		db.insertData("city", fuling);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<CityContactAc> c = open(CityContactAc.class, null);
+		ListView lv = c.get().findViewById(R.id.acbuwa_list);
+		assertEquals("涪陵,北京", rows(lv));
+		String headers = "";
+		for (int i = 0; i < 2; i++)
+			headers += ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_alpha)).getText() + " ";
+		assertEquals("定位城市 B ", headers);
+
+		Thread poll = null;
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			if (!before.contains(t.getKey()) && Arrays.toString(t.getValue()).contains(CityContactAc.class.getName()))
+				poll = t.getKey();
+		assertTrue(poll.isAlive());
+		c.pause().stop().destroy();
+		poll.join(1000);
+		assertFalse(poll.isAlive());
 	}
 }

@@ -818,12 +818,17 @@ public class RouteAreaTabAc extends SwipeBackActivity implements
 									break;
 								}
 							} else {
-								// An empty data string clears the list and ends as a refresh,
-								// whatever the page was.
-								routeDatas.clear();
+								// An empty data string clears the list only on page 1; on a later
+								// page it keeps what is shown and ends the load-more.
+								if (pageIndex == 1) {
+									routeDatas.clear();
+								}
 								MyToast.showNull(RouteAreaTabAc.this);
-								mHandler.sendEmptyMessage(1);
+								mHandler.sendEmptyMessage(pageIndex == 1 ? 1 : 2);
 							}
+						} else {
+							// An empty body still ends the pull state and closes the dialog.
+							mHandler.sendEmptyMessage(pageIndex == 1 ? 1 : 2);
 						}
 						super.onSuccess(arg0, arg1);
 					}
@@ -837,6 +842,8 @@ public class RouteAreaTabAc extends SwipeBackActivity implements
 							mHandler.sendEmptyMessage(1);
 							break;
 						default:
+							// The failed page is asked for again on the next load-more.
+							pageIndex--;
 							mHandler.sendEmptyMessage(2);
 							break;
 						}
@@ -902,10 +909,17 @@ public class RouteAreaTabAc extends SwipeBackActivity implements
 										mHandler.sendEmptyMessage(22);
 										break;
 									}
+								} else {
+									// An empty data string clears the old destinations on page 1 and ends the
+									// refresh or load-more.
+									if (popLeftPageIndex == 1) {
+										leftGroups.clear();
+									}
+									mHandler.sendEmptyMessage(popLeftPageIndex == 1 ? 11 : 22);
 								}
 							}else{
 								//置为没有更多了，然后让适配器显示空数据
-								mPullDownView.setMore(false);
+								mPopLeftPullDownView.setMore(false);
 								leftAdapter.notifyDataSetChanged();
 							}
 						}
@@ -919,6 +933,7 @@ public class RouteAreaTabAc extends SwipeBackActivity implements
 							mHandler.sendEmptyMessage(11);
 							break;
 						default:
+							popLeftPageIndex--;
 							mHandler.sendEmptyMessage(22);
 							break;
 						}

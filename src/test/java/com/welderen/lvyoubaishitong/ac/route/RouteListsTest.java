@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import server.ApiServer;
+
 public class RouteListsTest extends AppTest
 {
 	/** The extras RouteTabAc gives a category, from 重庆. */
@@ -173,6 +175,51 @@ public class RouteListsTest extends AppTest
 		free.findViewById(0).performClick();
 		ListView freePlaces = list(popup(), R.id.pulldownlv_lv_pop_left_routearea);
 		waitFor(() -> rows(freePlaces).equals("三亚自由行"));
+	}
+
+	/** Routes 9..16 (copies of 1) and destinations 地1..地4 for 重庆's 周边游: three pages of routes, two of places. */
+	private void addRoutesAndPlaces()
+	{
+		for (int id = 9; id <= 16; id++)
+			copy("1", id);
+		for (int i = 1; i <= 4; i++)
+			server.list("destinations").add(new JSONObject().fluentPut("Route_Cat_ID", 50 + i).fluentPut("Route_Cat_Name", "地" + i).fluentPut("Route_Type", 1)
+					.fluentPut("Route_Class", 2).fluentPut("Branch_ID", 2));
+	}
+
+	@Test
+	public void categoryListsAskAFailedPageAgainKeepTheirRowsOnAnEmptyOneAndShowBadgesOnReusedRows() throws Exception
+	{
+		addRoutesAndPlaces();
+		server.route("9").put("Subscript", "");
+		RouteAreaTabAc ac = open(RouteAreaTabAc.class, category("周边游", 1, 2)).get();
+		ListView lv = list(ac.getWindow().getDecorView(), R.id.pulldownlv_lv_routearea);
+		waitFor(() -> rows(lv).equals("2,7,1,9,10"));
+		// the row of 9 has no badge; reused for 2 (热销) it shows one again
+		View row = lv.getAdapter().getView(4, null, lv);
+		View badge = row.findViewById(R.id.iv_route_area_item_type);
+		assertEquals(View.GONE, badge.getVisibility());
+		lv.getAdapter().getView(1, row, lv);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+
+		ac.findViewById(0).performClick();
+		ListView places = list(popup(), R.id.pulldownlv_lv_pop_left_routearea);
+		waitFor(() -> rows(places).equals("重庆周边,武隆,地1,地2,地3"));
+		server.stop();
+		TextView more = loadMore(lv), placesMore = loadMore(places);
+		more.performClick();
+		placesMore.performClick();
+		waitFor(() -> more.getText().toString().equals("加载更多") && placesMore.getText().toString().equals("加载更多"));
+		server = ApiServer.start();
+		addRoutesAndPlaces();
+		loadMore(lv).performClick();
+		loadMore(places).performClick();
+		waitFor(() -> rows(lv).equals("2,7,1,9,10,11,12,13,14,15") && rows(places).equals("重庆周边,武隆,地1,地2,地3,地4"));
+		// page 3 has gone empty meanwhile: the rows stay and the load-more ends
+		server.list("routes").remove(server.route("16"));
+		loadMore(lv).performClick();
+		waitFor(() -> more.getText().toString().equals("加载更多"));
+		assertEquals("2,7,1,9,10,11,12,13,14,15", rows(lv));
 	}
 
 	@Test
