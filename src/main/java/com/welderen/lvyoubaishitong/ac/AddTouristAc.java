@@ -174,7 +174,7 @@ public class AddTouristAc extends SwipeBackActivity implements
 		//判断手机
 		if (telphone.length() > 0) {
 			pattern = Pattern
-					.compile("^((13[0-9])|(15[0-35-9])|(18[0-35-9])|145|147)[0-9]{8,8}$");
+					.compile("^((13[0-9])|(14[5-9])|(15[0-35-9])|(16[2567])|(17[0-35-8])|(18[0-9])|(19[0-35-9]))[0-9]{8,8}$");
 			matcher = pattern.matcher(telphone);
 			if (!matcher.matches()) {
 				et_telphone.requestFocus();

@@ -222,7 +222,7 @@ public class EditTouristAc extends SwipeBackActivity implements View.OnClickList
         if (telphone.length() <= 0) {
             RequestUpdateGuestData();
         } else {
-            pattern = Pattern.compile("^((13[0-9])|(15[0-35-9])|(18[0-35-9])|145|147)[0-9]{8,8}$");
+            pattern = Pattern.compile("^((13[0-9])|(14[5-9])|(15[0-35-9])|(16[2567])|(17[0-35-8])|(18[0-9])|(19[0-35-9]))[0-9]{8,8}$");
             matcher = pattern.matcher(telphone);
 
             if (!matcher.matches()) {

@@ -177,6 +177,8 @@ public class LoginAc extends SwipeBackActivity implements View.OnClickListener {
 								if ((member.getData() != null) && (member.getData().length() > 0)) {
 									memberData = JSON.parseObject(member.getData(), MemberData.class);
 									mHandler.sendEmptyMessage(1);
+								} else {
+									mHandler.sendEmptyMessage(2);
 								}
 								break;
 							case 101: // account needs e-mail activation
@@ -230,6 +232,8 @@ public class LoginAc extends SwipeBackActivity implements View.OnClickListener {
 
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
+						MyToast.showChaoshi(LoginAc.this);
+						dialog.setCountDown(0);
 						super.onFailure(arg0, arg1);
 					}
 				});
@@ -346,7 +350,7 @@ public class LoginAc extends SwipeBackActivity implements View.OnClickListener {
 			case 1:
 				editor = spMember.edit();
 				editor.putString("login_Name", myet_loginName.getText().toString().trim());
-				editor.putString("login_Pwd", myet_pwd.getText().toString().trim());
+				editor.remove("login_Pwd");
 				editor.putLong("login_User_ID", memberData.getUser_ID());
 				editor.putString("User_Name", memberData.getUser_Name());
 				editor.putString("User_Mobile", memberData.getMobile());

@@ -167,6 +167,8 @@ public class LoginTwoAc extends SwipeBackActivity implements View.OnClickListene
 					if(member.getData()!=null&&member.getData().length()>0){
 						memberData = JSON.parseObject(member.getData(), MemberData.class);
 						mHandler.sendEmptyMessage(1);
+					}else{
+						mHandler.sendEmptyMessage(2);
 					}
 					break;
 				case 101:
@@ -220,7 +222,8 @@ public class LoginTwoAc extends SwipeBackActivity implements View.OnClickListene
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
-
+				MyToast.showChaoshi(LoginTwoAc.this);
+				phoneDialog.setCountDown(0);
 				super.onFailure(error, content);
 			}
 		});
@@ -288,7 +291,7 @@ public class LoginTwoAc extends SwipeBackActivity implements View.OnClickListene
 				editor = spMember.edit();
 				
 				editor.putString("login_Name", myet_loginName.getText().toString().trim());           // 保存登录名
-				editor.putString("login_Pwd", myet_pwd.getText().toString().trim());                 // 保存登录密码
+				editor.remove("login_Pwd");                                                          // 不保存登录密码
 				
 				editor.putLong("login_User_ID", memberData.getUser_ID());
 				editor.putString("User_Name", memberData.getUser_Name());

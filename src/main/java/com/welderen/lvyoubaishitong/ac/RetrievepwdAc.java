@@ -40,6 +40,7 @@ public class RetrievepwdAc extends SwipeBackActivity implements View.OnClickList
 	private LinearLayout layout_chulizhong;
 
 	private int countDown; // 倒计时的时间
+	private volatile boolean destroyed; // 页面销毁后倒计时线程结束
 	private Handler mHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
@@ -82,7 +83,7 @@ public class RetrievepwdAc extends SwipeBackActivity implements View.OnClickList
 
 			@Override
 			public void run() {
-				while (true) {
+				while (!destroyed) {
 					try {
 						if (countDown > 0) {
 							countDown--;
@@ -188,7 +189,7 @@ public class RetrievepwdAc extends SwipeBackActivity implements View.OnClickList
 			String strContent = myet_phoneOremail.getText().toString().trim();
 			if (strContent.length() > 0) {
 				// 验证是否是手机号
-				pattern = Pattern.compile("^((13[0-9])|(15[0-35-9])|(18[0-35-9])|145|147)[0-9]{8,8}$");
+				pattern = Pattern.compile("^((13[0-9])|(14[5-9])|(15[0-35-9])|(16[2567])|(17[0-35-8])|(18[0-9])|(19[0-35-9]))[0-9]{8,8}$");
 				matcher = pattern.matcher(strContent);
 				if (matcher.matches()) {
 					rlayout_chulizhong.setVisibility(View.VISIBLE);
@@ -229,6 +230,12 @@ public class RetrievepwdAc extends SwipeBackActivity implements View.OnClickList
 		super.onPause();
 		MobclickAgent.onPause(this);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
 	}
 
 }

@@ -213,7 +213,7 @@ public class TelphoneregisterAc extends SwipeBackActivity implements
 			btn_submit.setEnabled(true);
 		} else {
 			pattern = Pattern
-					.compile("^((13[0-9])|(15[0-35-9])|(18[0-35-9])|145|147)[0-9]{8,8}$");
+					.compile("^((13[0-9])|(14[5-9])|(15[0-35-9])|(16[2567])|(17[0-35-8])|(18[0-9])|(19[0-35-9]))[0-9]{8,8}$");
 			matcher = pattern.matcher(phone);
 			System.out.println("phone" + matcher.matches() + "," + phone + "\n");
 			if (matcher.matches() == false) {
@@ -349,7 +349,8 @@ public class TelphoneregisterAc extends SwipeBackActivity implements
 					}
 
 					public void onFailure(Throwable error, String content) {
-
+						MyToast.showTxt(TelphoneregisterAc.this, "亲，网络堵车了！");
+						dialog.setCountDown(0);
 						super.onFailure(error, content);
 					}
 				});

@@ -133,11 +133,11 @@ public class TouristAc extends SwipeBackActivity implements View.OnClickListener
 				currentDelIndex = position;
 				currentTouristData = touristDatas.get(currentDelIndex);
 
-				Log.i("sss:",currentTouristData.getGuest_Birthday()+"");
-				Log.i("sss:",currentTouristData.getGuest_Mobile()+"");
-				Log.i("sss:",currentTouristData.getGuest_Name()+"");
-				Log.i("sss:",currentTouristData.getGuest_Number()+"");
-				Log.i("sss:",currentTouristData.getGuest_Tel()+"");
+				Log.i("sss:",(currentTouristData.getGuest_Birthday()!=null)+"");
+				Log.i("sss:",(currentTouristData.getGuest_Mobile()!=null)+"");
+				Log.i("sss:",(currentTouristData.getGuest_Name()!=null)+"");
+				Log.i("sss:",(currentTouristData.getGuest_Number()!=null)+"");
+				Log.i("sss:",(currentTouristData.getGuest_Tel()!=null)+"");
 				Log.i("sss:",currentTouristData.getGuest_ID()+"");
 
 				touristDialog.show();
@@ -210,6 +210,8 @@ public class TouristAc extends SwipeBackActivity implements View.OnClickListener
 								MyToast.showTxt(TouristAc.this, "亲，还没添加过游客！");
 								progressDialog.cancel();
 							}
+						} else {
+							progressDialog.cancel();
 						}
 
 						super.onSuccess(statusCode, content);
@@ -234,6 +236,7 @@ public class TouristAc extends SwipeBackActivity implements View.OnClickListener
 
 	private void RequestDelGuestData() {
 
+		final TouristData delTouristData = currentTouristData; // 请求发出时要删除的游客
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(5000);
 		client.post("http://app.example/Interface/DelGuest.ashx", setRequestDelGuestParams(),
@@ -251,7 +254,7 @@ public class TouristAc extends SwipeBackActivity implements View.OnClickListener
 
 							case 1:
 								MyToast.showTxt(TouristAc.this, "删除成功！");
-								touristDatas.remove(currentDelIndex);
+								touristDatas.remove(delTouristData);
 								adapter.notifyDataSetChanged();
 								break;
 

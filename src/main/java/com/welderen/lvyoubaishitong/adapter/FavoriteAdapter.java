@@ -101,6 +101,7 @@ public class FavoriteAdapter extends BaseAdapter {
 				options); // 加载图片
 
 		// 下标
+		viewHolder.iv_type.setVisibility(View.VISIBLE);
 		if (favorite.getSubscript().equalsIgnoreCase("精品")) {
 			// getSubscript() must be non-null. Values other than the four labels hide the badge.
 			viewHolder.iv_type.setImageResource(R.drawable.jingpin); // 精品

@@ -89,12 +89,14 @@ public class TouristAdapter extends BaseAdapter {
 			case 1: holder.tv_sex.setText("（男）");break;
 		}
 		// Keeps the text before the first space, e.g. "1990-05-01 00:00:00" shows as "1990-05-01";
-		// a null birthday writes nothing.
+		// a null birthday clears the field.
 		if(tourist.getGuest_Birthday()!=null){
 			String[] strBirths = tourist.getGuest_Birthday().split(" ");
 			if(strBirths!=null&&strBirths.length>0){
 				holder.tv_birth.setText(strBirths[0]);
 			}
+		}else{
+			holder.tv_birth.setText("");
 		}
 		/** 证件类型  0 身份证  1 护照  2 军官证  3 学生证  4 其它*/
 		switch(tourist.getGuest_CredType()){

@@ -93,13 +93,17 @@ public class PhoneregisterDialog extends Dialog
 				while (true)
 					try
 					{
-						if (countDown > 0)
+						// the same lock as setCountDown, so a restart is not overwritten
+						synchronized (PhoneregisterDialog.this)
 						{
-							countDown--;
-							mHandler.sendEmptyMessage(1);
+							if (countDown > 0)
+							{
+								countDown--;
+								mHandler.sendEmptyMessage(1);
+							}
+							else
+								mHandler.sendEmptyMessage(2);
 						}
-						else
-							mHandler.sendEmptyMessage(2);
 						Thread.sleep(1000);
 					}
 					catch (InterruptedException e)
@@ -137,7 +141,7 @@ public class PhoneregisterDialog extends Dialog
 		}
 	};
 
-	public int getCountDown()
+	public synchronized int getCountDown()
 	{
 		return countDown;
 	}
@@ -145,7 +149,7 @@ public class PhoneregisterDialog extends Dialog
 	/**
 	 * A positive value starts a new countdown at the next tick, for example after a resend.
 	 */
-	public void setCountDown(int countDown)
+	public synchronized void setCountDown(int countDown)
 	{
 		this.countDown = countDown;
 	}

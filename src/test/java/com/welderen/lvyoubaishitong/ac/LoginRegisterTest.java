@@ -24,8 +24,15 @@ import com.welderen.lvyoubaishitong.view.RegisterStateDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class LoginRegisterTest extends AppTest
 {
@@ -81,6 +88,7 @@ public class LoginRegisterTest extends AppTest
 		// phone, email, nickname, password, the field in error, its message
 		String[][] cases = { { "", "", "", "", "0", "手机号不能为空" }, { "1234567890", "x", "", "", "0", "请输入正确的手机号~" },
 				{ "13800138000", "tom@", "", "", "1", "请输入正确的邮箱~" }, { "13800138000", "", "", "", "2", "昵称不能为空" },
+				{ "17612345678", "", "", "", "2", "昵称不能为空" },
 				{ "13800138000", "", "Tom1", "", "2", "2-5个中文或3-10个字母~" }, { "13800138000", "", "汤姆", "", "3", "密码不能为空" },
 				{ "13800138000", "tom@example.com", "Tom", "abc12", "3", "6-20个数字、字母或下划线~" } };
 		for (String[] c : cases)
@@ -208,6 +216,7 @@ public class LoginRegisterTest extends AppTest
 		assertEquals("tom@example.com", sp.getString("User_Email", null));
 		assertEquals("Tom", sp.getString("User_Nick_Name", null));
 		assertEquals("1990/01/02", sp.getString("User_Birthday", null));
+		assertFalse(sp.contains("login_Pwd"));
 	}
 
 	@Test
@@ -267,7 +276,9 @@ public class LoginRegisterTest extends AppTest
 	public void passwordRecoveryChecksThenCountsDown()
 	{
 		JSONObject m = member("13800138000", "tom@example.com", "secret_1", true);
-		RetrievepwdAc ac = Robolectric.buildActivity(RetrievepwdAc.class).setup().get();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<RetrievepwdAc> controller = Robolectric.buildActivity(RetrievepwdAc.class).setup();
+		RetrievepwdAc ac = controller.get();
 		MyEditText key = ac.findViewById(R.id.myet_retrevepwd_phoneOremail);
 		Button submit = ac.findViewById(R.id.btn_retrievepwd_submit);
 		Button countDown = ac.findViewById(R.id.btn_retrievepwd_countDown);
@@ -283,11 +294,25 @@ public class LoginRegisterTest extends AppTest
 		assertEquals(View.VISIBLE, submit.getVisibility());
 		assertTrue(submit.isEnabled());
 		assertEquals(View.GONE, countDown.getVisibility());
+		// a 199 mobile is taken as a phone number and sent
+		key.setText("19912345678");
+		submit.performClick();
+		assertEquals(View.GONE, submit.getVisibility());
+		waitFor(() -> submit.getVisibility() == View.VISIBLE);
 
 		key.setText("13800138000");
 		submit.performClick();
 		waitFor(() -> countDown.getVisibility() == View.VISIBLE && !submit.isEnabled());
 		assertTrue(countDown.getText().toString().matches("[1-5]?[0-9]s"));
 		assertFalse(m.getString("Pwd").equals("secret_1"));
+
+		// the screen's counting thread ends once the screen is destroyed
+		List<Thread> counting = new ArrayList<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			if (!before.contains(t.getKey()) && Arrays.toString(t.getValue()).contains(RetrievepwdAc.class.getName() + "$"))
+				counting.add(t.getKey());
+		assertEquals(1, counting.size());
+		controller.pause().stop().destroy();
+		waitFor(() -> !counting.get(0).isAlive());
 	}
 }

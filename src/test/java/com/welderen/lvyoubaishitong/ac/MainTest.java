@@ -205,6 +205,7 @@ public class MainTest extends AppTest
 		waitFor(() -> prefs("MemberInfo").getBoolean("login_State", false));
 		assertEquals(member.getLongValue("User_ID"), prefs("MemberInfo").getLong("login_User_ID", 0));
 		assertEquals("Tom", prefs("MemberInfo").getString("User_Nick_Name", null));
+		assertFalse(prefs("MemberInfo").contains("login_Pwd"));
 		assertEquals("MemberCenter", main.getTabHost().getCurrentTabTag());
 		assertTrue(MainAc.member_rBtn.isChecked());
 		assertEquals("", name.getText().toString());

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class TouristScreensTest extends AppTest
@@ -112,6 +113,9 @@ public class TouristScreensTest extends AppTest
 		waitFor(() -> lv.getAdapter().getCount() == 2);
 
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+		// the long-press logs none of the tourist's personal data
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("sss:"))
+			assertFalse(item.msg, item.msg.matches(".*(张三|1990|G1234567|010-12345678|13812345678).*"));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btn_dialog_delect).performClick();
 		waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -213,6 +217,10 @@ public class TouristScreensTest extends AppTest
 		waitFor(() -> "没有这个会员".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(stranger.isFinishing());
 		assertTrue(server.guests.isEmpty());
+		// a mobile of a newer prefix passes the check as well
+		type(stranger, R.id.et_add_visotorstothin_telphone, "17712345678");
+		stranger.findViewById(R.id.btn_add_visitorstothin_submit).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
 	}
 
 	@Test
@@ -292,5 +300,9 @@ public class TouristScreensTest extends AppTest
 		assertFalse(ac.isFinishing());
 		assertTrue(ac.findViewById(R.id.btn_edit_visitorstothin_submit).isEnabled());
 		assertNull(server.guest("4"));
+		// a 184 mobile passes the check and is sent
+		type(ac, R.id.et_edit_visotorstothin_telphone, "18412345678");
+		submit.run();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
 	}
 }

@@ -210,6 +210,15 @@ public class MyfavoriteAc extends SwipeBackActivity implements PullDownListView.
 
 							} else {
 								MyToast.showTxt(MyfavoriteAc.this, "亲，还没有收藏线路！");
+								switch (pageindex) {
+								case 1:
+									favoriteDatas.clear();
+									mHandler.sendEmptyMessage(1);
+									break;
+								default:
+									mHandler.sendEmptyMessage(2);
+									break;
+								}
 								progressDialog.cancel();
 							}
 
@@ -224,6 +233,7 @@ public class MyfavoriteAc extends SwipeBackActivity implements PullDownListView.
 							mHandler.sendEmptyMessage(1);
 							break;
 						default:
+							pageindex--;
 							mHandler.sendEmptyMessage(2);
 							break;
 						}
@@ -277,6 +287,7 @@ public class MyfavoriteAc extends SwipeBackActivity implements PullDownListView.
 	 * 删除个人收藏的线路
 	 */
 	private void RequestDelBest_UserCollectionData() {
+		final RouteData delectData = favoriteDatas.get(delectIndex);// 请求发出时要删除的收藏
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(5000);
 		client.post("http://app-api.example/Interface/DelBest_UserCollection.ashx",
@@ -293,7 +304,7 @@ public class MyfavoriteAc extends SwipeBackActivity implements PullDownListView.
 							case 1:
 								//删除成功
 								MyToast.showTxt(MyfavoriteAc.this, "删除成功！");
-								favoriteDatas.remove(delectIndex);
+								favoriteDatas.remove(delectData);
 								adapter.notifyDataSetChanged();
 								break;
 

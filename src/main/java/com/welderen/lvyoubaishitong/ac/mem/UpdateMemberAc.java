@@ -295,7 +295,7 @@ public class UpdateMemberAc extends SwipeBackActivity implements View.OnClickLis
 				btn_submit.setEnabled(true);
 			} else {
 				pattern = Pattern
-						.compile("^((13[0-9])|(15[0-35-9])|(18[0-35-9])|145|147)[0-9]{8,8}$");
+						.compile("^((13[0-9])|(14[5-9])|(15[0-35-9])|(16[2567])|(17[0-35-8])|(18[0-9])|(19[0-35-9]))[0-9]{8,8}$");
 				matcher = pattern.matcher(phone);
 				if (!matcher.matches()) {
 					myet_phone.setError("请输入正确的手机号~");
