@@ -32,6 +32,11 @@ public class LocationClient
 		started = true;
 	}
 
+	public void stop()
+	{
+		started = false;
+	}
+
 	public boolean isStarted()
 	{
 		return started;

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -37,7 +38,7 @@ public class InformationTab2Ac extends FragmentActivity implements View.OnClickL
 
 
     private RadioGroup radioGroup;
-    public static ViewPager viewPager;
+    private ViewPager viewPager;
     private ArrayList<MyFragment> fragmentList;
     private long exitTime = 0;
 
@@ -58,7 +59,9 @@ public class InformationTab2Ac extends FragmentActivity implements View.OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments are restored: the categories are asked for again and initViews makes
+        // new pages, while the pager would show the restored ones, which nothing loads.
+        super.onCreate(null);
         setContentView(R.layout.ac_information_tab);
 
 
@@ -287,10 +290,15 @@ public class InformationTab2Ac extends FragmentActivity implements View.OnClickL
                         viewPager.removeAllViews();
 
 
-                        category = JSON.parseObject(responseBody,
-                                ArticleCategory.class);
-                        // A response that parses to null shows the network toast. An empty or
-                        // missing category list shows nothing, and the title bar stays hidden.
+                        try {
+                            category = JSON.parseObject(responseBody,
+                                    ArticleCategory.class);
+                        } catch (JSONException e) {
+                            category = null;
+                        }
+                        // A response that parses to null or is not JSON (an error page) shows the
+                        // network toast. An empty or missing category list shows nothing, and the
+                        // title bar stays hidden.
                         if (category != null) {
                             if (category.getData() != null
                                     && category.getData().length() > 0) {

@@ -66,6 +66,7 @@ public class MainAc extends TabActivity {
 	
 	@Override
 	protected void onDestroy() {
+		mLocationClient.stop();// 停止定位
 		super.onDestroy();
 	}
 

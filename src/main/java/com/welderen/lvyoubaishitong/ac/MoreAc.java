@@ -44,8 +44,8 @@ public class MoreAc extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.ac_more);
 		setTheme(android.R.style.Theme_Translucent_NoTitleBar);// 透明主题，无标题栏
+		setContentView(R.layout.ac_more);
 		findViews();
 	}
 

@@ -6,7 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * Wraps DBHelper; every write opens the database and closes it again before returning.
+ * Wraps DBHelper; every write opens the database and closes it again before returning. Each
+ * open() takes a reference on the shared database and each close() only gives one back, so a
+ * write does not close it under a Cursor from fetchData or fetchAllData still being read.
  */
 public final class DBOperator {
 	/** 数据库操作助手*/
@@ -105,14 +107,16 @@ public final class DBOperator {
 		try{
 			c = db.query(tableName, null, null, null, null, null, null);
 		}catch(Exception e){
+			e.printStackTrace();
 		}
-		// Returns null on any query failure, with nothing logged.
+		// Returns null on any query failure, after printing the exception.
 		return c;
 	}
 
 	/** 打开连接*/
 	public void open(){
 		db = dbHelper.getReadableDatabase();
+		db.acquireReference();
 	}
   
 	/** 关闭连接*/

@@ -18,5 +18,5 @@ public class Table {
 			"branch_ID INTEGER, " +
 			"pY TEXT)";
 	
-	public static final String dropCityTable = "DROP TABLE IF NOT EXISTS city";
+	public static final String dropCityTable = "DROP TABLE IF EXISTS city";
 }

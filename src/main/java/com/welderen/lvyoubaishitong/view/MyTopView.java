@@ -74,10 +74,10 @@ public class MyTopView extends RelativeLayout
 		int topStyle = typedArray.getInt(6, STYLES_ONE);
 		String strRight = typedArray.getString(4);
 		String strCenter = typedArray.getString(5);
-		int centerBg = typedArray.getResourceId(1, -1);
+		int centerBg = typedArray.getResourceId(1, 0);
 		int leftSrc = typedArray.getResourceId(0, -1);
 		int rightSrc = typedArray.getResourceId(2, -1);
-		int topRightBg = typedArray.getResourceId(3, -1);
+		int topRightBg = typedArray.getResourceId(3, 0);
 		// Recycled only after the last read, because the TypedArray must not be used after
 		// recycle.
 		typedArray.recycle();

@@ -12,12 +12,16 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.welderen.lvyoubaishitong.AppTest;
 import com.welderen.lvyoubaishitong.ac.mem.MyfavoriteAc;
 import com.welderen.lvyoubaishitong.ac.mem.MyorderAc;
@@ -25,6 +29,7 @@ import com.welderen.lvyoubaishitong.ac.mem.UpdateMemberAc;
 import com.welderen.lvyoubaishitong.ac.more.CompanyprofileAc;
 import com.welderen.lvyoubaishitong.ac.more.ContactusAc;
 import com.welderen.lvyoubaishitong.ac.more.FeedbackAc;
+import com.welderen.lvyoubaishitong.db.DBHelper;
 import com.welderen.lvyoubaishitong.db.DBOperator;
 import com.welderen.lvyoubaishitong.view.EmailregisterDialog;
 import com.welderen.lvyoubaishitong.view.MyEditText;
@@ -35,11 +40,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 public class MainTest extends AppTest
 {
@@ -115,6 +122,40 @@ public class MainTest extends AppTest
 		assertEquals(-1, prefs("cityData").getInt("dCity_ID", 0));
 		assertEquals("", prefs("cityData").getString("dCity_Name", null));
 		assertEquals(-1, prefs("cityData").getInt("branch_ID", 0));
+	}
+
+	@Test
+	public void theDestroyedMainScreenStopsTheLocationClient() throws Exception
+	{
+		ActivityController<MainAc> controller = Robolectric.buildActivity(MainAc.class).setup();
+		Field field = MainAc.class.getDeclaredField("mLocationClient");
+		field.setAccessible(true);
+		LocationClient client = (LocationClient) field.get(controller.get());
+		assertTrue(client.isStarted());
+		controller.pause().stop().destroy();
+		assertFalse(client.isStarted());
+	}
+
+	@Test
+	public void theCityTableIsMadeAgainOnUpgradeAndAWriteLeavesAnOpenCursorReadable()
+	{
+		DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
+		SQLiteDatabase sqlite = helper.getWritableDatabase();
+		sqlite.execSQL("INSERT INTO city (dCity_Name) VALUES ('重庆')");
+		helper.onUpgrade(sqlite, 1, 2);
+		assertEquals(0, DatabaseUtils.queryNumEntries(sqlite, "city"));
+		helper.close();
+
+		DBOperator db = DBOperator.getInstance(RuntimeEnvironment.getApplication());
+		ContentValues city = new ContentValues();
+		city.put("dCity_Name", "重庆");
+		db.insertData("city", city);
+		Cursor cursor = db.fetchData("city", null, null, null, null, null, null, null);
+		db.insertData("city", city);
+		assertTrue(cursor.moveToFirst());
+		assertEquals("重庆", cursor.getString(cursor.getColumnIndex("dCity_Name")));
+		cursor.close();
+		db.close();
 	}
 
 	@Test

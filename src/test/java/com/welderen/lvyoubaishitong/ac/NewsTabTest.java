@@ -15,7 +15,12 @@ import com.welderen.lvyoubaishitong.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+
+import server.ApiServer;
 
 public class NewsTabTest extends AppTest
 {
@@ -48,6 +53,40 @@ public class NewsTabTest extends AppTest
 	public void withoutTheServerTheTabSaysSoAndStaysHidden()
 	{
 		server.stop();
+		InformationTab2Ac ac = Robolectric.buildActivity(InformationTab2Ac.class).setup().get();
+		waitFor(() -> "亲，网络堵车了！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, ac.findViewById(R.id.horizontalScrollView).getVisibility());
+	}
+
+	@Test
+	public void aRecreatedTabShowsItsOwnPagesWhetherTheCategoriesCameBeforeOrAfter() throws Exception
+	{
+		ActivityController<InformationTab2Ac> controller = Robolectric.buildActivity(InformationTab2Ac.class).setup();
+		assertFirstPageLoads(controller.get());
+		assertFirstPageLoads(controller.recreate().get());
+
+		// Recreated while the categories are on the way: the old answer builds nothing on the new tab.
+		CountDownLatch held = new CountDownLatch(1);
+		server.on("GetArticleCategory", form -> {
+			held.await();
+			return ApiServer.ok(server.list("articleCategories"));
+		});
+		InformationTab2Ac ac = Robolectric.buildActivity(InformationTab2Ac.class).setup().recreate().get();
+		held.countDown();
+		assertFirstPageLoads(ac);
+	}
+
+	private static void assertFirstPageLoads(InformationTab2Ac ac)
+	{
+		LinearLayout titles = ac.findViewById(R.id.ll_main);
+		waitFor(() -> titles.getChildCount() > 0 && titles(page(ac, 0)).size() == 5);
+		assertEquals(5, titles.getChildCount());
+	}
+
+	@Test
+	public void anErrorPageInsteadOfTheCategoriesSaysTheNetworkIsBusy()
+	{
+		server.on("GetArticleCategory", form -> "<html><body>Server Error</body></html>");
 		InformationTab2Ac ac = Robolectric.buildActivity(InformationTab2Ac.class).setup().get();
 		waitFor(() -> "亲，网络堵车了！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, ac.findViewById(R.id.horizontalScrollView).getVisibility());

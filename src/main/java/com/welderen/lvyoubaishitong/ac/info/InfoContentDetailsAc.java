@@ -334,9 +334,9 @@ public class InfoContentDetailsAc extends SwipeBackActivity implements View.OnCl
 				if (article != null) {
 					if (article.getData() != null && article.getData().length() > 0) {
 						articleData = JSON.parseObject(article.getData(), ArticleData.class);
-						mHandler.sendEmptyMessage(1);
 					}
 				}
+				mHandler.sendEmptyMessage(1);// 没有数据时提示暂无数据并关闭对话框
 				super.onSuccess(arg0, arg1);
 			}
 
@@ -424,6 +424,8 @@ public class InfoContentDetailsAc extends SwipeBackActivity implements View.OnCl
 						mHandler.sendEmptyMessage(6);
 						break;
 					}
+				} else {
+					mHandler.sendEmptyMessage(evaluationPageIndex == 1 ? 5 : 6);// 没有评论数据也结束刷新或加载更多
 				}
 				super.onSuccess(arg0, arg1);
 			}
@@ -435,6 +437,7 @@ public class InfoContentDetailsAc extends SwipeBackActivity implements View.OnCl
 					mHandler.sendEmptyMessage(5);
 					break;
 				default:// 加载更多
+					evaluationPageIndex--;// 失败的页下次加载更多时再请求
 					mHandler.sendEmptyMessage(6);
 					break;
 				}

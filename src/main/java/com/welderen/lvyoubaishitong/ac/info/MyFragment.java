@@ -246,6 +246,9 @@ public class MyFragment extends Fragment implements PullDownListView.OnRefreshLi
 								mHandler.sendEmptyMessage(2);
 								break;
 							}
+						} else {
+							// No list in the answer still ends the refresh or the load-more.
+							mHandler.sendEmptyMessage(index == 1 ? 1 : 2);
 						}
 						super.onSuccess(statusCode, content);
 					}
@@ -259,6 +262,8 @@ public class MyFragment extends Fragment implements PullDownListView.OnRefreshLi
 							mHandler.sendEmptyMessage(1);
 							break;
 						default:
+							// The failed page is asked for again by the next load-more.
+							index--;
 							mHandler.sendEmptyMessage(2);
 							break;
 						}
@@ -354,7 +359,9 @@ public class MyFragment extends Fragment implements PullDownListView.OnRefreshLi
 				// same size first.
 				getvPagerData();
 				vpagerAdapter.notifyDataSetChanged();
-				tv_title.setText(vpagerData.get(0).getArticle_Title());
+				if (vpagerData.size() > 0) {
+					tv_title.setText(vpagerData.get(0).getArticle_Title());
+				}
 				break;
 			}
 		};
@@ -373,7 +380,7 @@ public class MyFragment extends Fragment implements PullDownListView.OnRefreshLi
 
 	@Override
 	public void onLoadMore() {
-		// The index is raised before the request, so a failed load-more still leaves it advanced.
+		// The index is raised before the request, and a failed load-more lowers it again.
 		index++;
 		RequestData();
 	}
@@ -415,9 +422,9 @@ public class MyFragment extends Fragment implements PullDownListView.OnRefreshLi
 				startActivity(intent);
 			}
 		});
-		// The whole tab stays hidden until getvPagerData has built the banner pages and dots, and
-		// shows it again at the end.
-		mMainView.setVisibility(View.GONE);
+		// The banner stays hidden until getvPagerData has built its pages and dots, and shows it
+		// at the end when there are any. The article list shows without it.
+		view.setVisibility(View.GONE);
 	}
 
 	private void getvPagerData() {
@@ -455,7 +462,7 @@ public class MyFragment extends Fragment implements PullDownListView.OnRefreshLi
 			layout_dot.addView(dot);
 			dots.add(dot);
 		}
-		mMainView.setVisibility(View.VISIBLE);
+		view.setVisibility(vpagerData.isEmpty() ? View.GONE : View.VISIBLE);
 	}
 
 	/**

@@ -123,6 +123,7 @@ public class CompanyprofileAc extends SwipeBackActivity
 					mHandler.sendEmptyMessage(1);
 				}else 
 				{
+					progressDialog.cancel();
 					MyToast.showChaoshi(CompanyprofileAc.this);
 				}
 				super.onSuccess(statusCode, content);

@@ -120,6 +120,9 @@ public class ContactusAc extends SwipeBackActivity
 				{
 					contact=JSON.parseObject(content, Contact.class);
 					mHandler.sendEmptyMessage(1);
+				}else
+				{
+					progressDialog.cancel();
 				}
 				super.onSuccess(statusCode, content);
 			}

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.welderen.lvyoubaishitong.AppTest;
 import com.welderen.lvyoubaishitong.ac.InformationTab2Ac;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import server.ApiServer;
 
 /** A category page of the news tab (MyFragment) and the article details (InfoContentDetailsAc). */
 public class NewsPagesTest extends AppTest
@@ -158,14 +161,46 @@ public class NewsPagesTest extends AppTest
 	}
 
 	@Test
-	public void aCategoryWithoutArticlesStaysHiddenAndSaysThereIsNoData()
+	public void aCategoryWithoutArticlesSaysThereIsNoData()
 	{
 		server.list("articles").removeIf(a -> ((JSONObject) a).getIntValue("Article_Cat_ID") == 1);
 		ListView list = page(tab(), 0);
 		waitFor(() -> "亲，暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(titles(list).isEmpty());
-		assertEquals(View.GONE, ((View) list.getParent().getParent()).getVisibility());
+		assertEquals(View.VISIBLE, ((View) list.getParent().getParent()).getVisibility());
+		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).getVisibility());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void withoutRecommendedArticlesThePageShowsItsListWithoutTheBanner()
+	{
+		for (Object article : server.list("articles"))
+			((JSONObject) article).put("Recommend", false);
+		ListView list = page(tab(), 0);
+		waitFor(() -> titles(list).size() == 5);
+		assertEquals(View.VISIBLE, ((View) list.getParent().getParent()).getVisibility());
+		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).getVisibility());
+
+		server.on("GetRecArticleList", form -> ApiServer.ok(new JSONArray()));
+		ListView other = page(tab(), 0);
+		waitFor(() -> titles(other).size() == 5);
+		assertEquals(View.VISIBLE, ((View) other.getParent().getParent()).getVisibility());
+		assertEquals(View.GONE, other.getAdapter().getView(1, null, other).getVisibility());
+	}
+
+	@Test
+	public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception
+	{
+		ListView list = page(tab(), 0);
+		waitFor(() -> titles(list).size() == 5);
+		server.stop();
+		footer(list).performClick();
+		waitFor(() -> "亲，网络超时了！".equals(ShadowToast.getTextOfLatestToast()));
+		server = ApiServer.start();
+		footer(list).performClick();
+		waitFor(() -> titles(list).size() == 7);
+		assertEquals("长江游轮安全须知", titles(list).get(6));
 	}
 
 	private static InfoContentDetailsAc details(long articleId, String title)

@@ -7,17 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welderen.lvyoubaishitong.AppTest;
 import com.welderen.lvyoubaishitong.ac.R;
+import com.welderen.lvyoubaishitong.view.MyTopView;
 
 import org.junit.Test;
 
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -65,6 +71,18 @@ public class MoreScreensTest extends AppTest
 	{
 		ContactusAc ac = Robolectric.buildActivity(ContactusAc.class).setup().get();
 		waitFor(() -> html(ac, R.id.wv_contactus_content).contains(server.data.getString("contact")));
+	}
+
+	@Test
+	public void aTitleBarWithoutBackgroundsShowsItsTitleAndRightButton()
+	{
+		AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.center_text, "邮箱注册")
+				.addAttribute(R.attr.right_text, "手机注册").addAttribute(R.attr.topstyle, "five").build();
+		MyTopView bar = new MyTopView(RuntimeEnvironment.getApplication(), attrs);
+		assertEquals("邮箱注册", ((TextView) bar.findViewById(R.id.tv_top_title)).getText().toString());
+		Button right = bar.findViewById(R.id.btn_top_other);
+		assertEquals(View.VISIBLE, right.getVisibility());
+		assertEquals("手机注册", right.getText().toString());
 	}
 
 	@Test
