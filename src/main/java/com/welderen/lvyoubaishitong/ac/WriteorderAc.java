@@ -354,7 +354,7 @@ public class WriteorderAc extends SwipeBackActivity implements View.OnClickListe
                         break;
                     }
                     pattern = Pattern
-                            .compile("^((13[0-9])|(15[0-35-9])|(18[0-35-9])|145|147)[0-9]{8,8}$");
+                            .compile("^((13[0-9])|(14[5-9])|(15[0-35-9])|(16[2567])|(17[0-35-8])|(18[0-9])|(19[0-35-9]))[0-9]{8,8}$");
                     matcher = pattern.matcher(mobilePhone);
                     if (!matcher.matches()) {
                         myet_telphone.setError("请输入正确的手机号~");

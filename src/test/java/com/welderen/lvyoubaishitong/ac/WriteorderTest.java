@@ -215,6 +215,7 @@ public class WriteorderTest extends AppTest
 		expect(ac, name, "A1", name, "请输入2-5个中文或3-10个字母~");
 		expect(ac, name, "Tom", mobile, "手机号不能为空~");
 		expect(ac, mobile, "12345678901", mobile, "请输入正确的手机号~");
+		expect(ac, mobile, "19912345678", email, "邮箱不能为空~");
 		expect(ac, mobile, "14512345678", email, "邮箱不能为空~");
 		expect(ac, tel, "023-1234567x", tel, "请输入正确的固定电话~");
 		expect(ac, tel, "023-61234567", email, "邮箱不能为空~");

@@ -311,8 +311,8 @@ public class RouteListsTest extends AppTest
 		ac.findViewById(R.id.btn_route_search).performClick();
 		Intent search = shadowOf(ac).getNextStartedActivity();
 
-		// 云南 from 重庆: six routes, five a page; the second page fails, then comes on the next try
-		for (int id = 210; id <= 214; id++)
+		// 云南 from 重庆: eleven routes, five a page; the second page fails, then comes on the next try
+		for (int id = 210; id <= 219; id++)
 			copy("3", id);
 		ListView lv = list(open(RouteSearchresultTabAc.class, search).get().getWindow().getDecorView(), R.id.pulldownlv_lv_tabcontent);
 		waitFor(() -> rows(lv).split(",").length == 5);
@@ -320,9 +320,15 @@ public class RouteListsTest extends AppTest
 		loadMore(lv).performClick();
 		waitFor(() -> "亲，网络超时了！".equals(ShadowToast.getTextOfLatestToast()));
 		server = ApiServer.start();
-		for (int id = 210; id <= 214; id++)
+		for (int id = 210; id <= 219; id++)
 			copy("3", id);
 		loadMore(lv).performClick();
-		waitFor(() -> rows(lv).split(",").length == 6);
+		waitFor(() -> rows(lv).split(",").length == 10);
+		// page 3 has gone empty meanwhile: the rows stay and the load-more ends
+		server.list("routes").remove(server.route("219"));
+		TextView more = loadMore(lv);
+		more.performClick();
+		waitFor(() -> more.getText().toString().equals("加载更多"));
+		assertEquals(10, rows(lv).split(",").length);
 	}
 }
