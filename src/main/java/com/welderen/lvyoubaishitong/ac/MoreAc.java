@@ -113,7 +113,7 @@ public class MoreAc extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.rl_more_update: // 检查更新
-			Toast.makeText(this, "正在检测更新...", 0).show();
+			Toast.makeText(this, "正在检测更新...", Toast.LENGTH_SHORT).show();
 			// 检查更新
 			UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 

@@ -212,7 +212,7 @@ public class OrderAdapter extends BaseAdapter {
 											+ getSignType();
 									Log.i("ExternalPartner", "start pay");
 									// start the pay.
-									Log.i("alipay-sdk", "info = " + orderInfo);
+									Log.i(TAG, "info = " + orderInfo);
 									final String info = orderInfo;
 									Thread payThread = new Thread() {
 										public void run() {
@@ -220,7 +220,7 @@ public class OrderAdapter extends BaseAdapter {
 													(MyorderAc) ctx, mHandler);
 
 											String result = alipay.pay(info);
-											Log.i("alipay-sdk", "result = "
+											Log.i(TAG, "result = "
 													+ result);
 											Message msg = new Message();
 											msg.what = RQF_PAY;

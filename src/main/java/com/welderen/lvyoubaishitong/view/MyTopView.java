@@ -67,17 +67,16 @@ public class MyTopView extends RelativeLayout
 		tv_top_title = (TextView) top.findViewById(R.id.tv_top_title);
 		ibtn_top_other = (ImageButton) top.findViewById(R.id.ibtn_top_other);
 		btn_top_other = (Button) top.findViewById(R.id.btn_top_other);
-		// 读取自定义属性（按 R.styleable.MyTopView 中的下标）
+		// 读取自定义属性
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyTopView);
-		// The attributes are read by index in R.styleable.MyTopView. Index 6 is the style, and if
-		// it is absent the default is STYLES_ONE, which hides every button.
-		int topStyle = typedArray.getInt(6, STYLES_ONE);
-		String strRight = typedArray.getString(4);
-		String strCenter = typedArray.getString(5);
-		int centerBg = typedArray.getResourceId(1, 0);
-		int leftSrc = typedArray.getResourceId(0, -1);
-		int rightSrc = typedArray.getResourceId(2, -1);
-		int topRightBg = typedArray.getResourceId(3, 0);
+		// Without a style the default is STYLES_ONE, which hides every button.
+		int topStyle = typedArray.getInt(R.styleable.MyTopView_topstyle, STYLES_ONE);
+		String strRight = typedArray.getString(R.styleable.MyTopView_right_text);
+		String strCenter = typedArray.getString(R.styleable.MyTopView_center_text);
+		int centerBg = typedArray.getResourceId(R.styleable.MyTopView_center_background, 0);
+		int leftSrc = typedArray.getResourceId(R.styleable.MyTopView_left_src, -1);
+		int rightSrc = typedArray.getResourceId(R.styleable.MyTopView_right_src, -1);
+		int topRightBg = typedArray.getResourceId(R.styleable.MyTopView_right_background, 0);
 		// Recycled only after the last read, because the TypedArray must not be used after
 		// recycle.
 		typedArray.recycle();

@@ -3,6 +3,7 @@ package com.welderen.lvyoubaishitong.view;
 import java.util.Calendar;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public class SelectBirthday
 		window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		window.setFocusable(true);
-		window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	/**

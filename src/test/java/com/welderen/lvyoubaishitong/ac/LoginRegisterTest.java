@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.InputType;
 import android.view.View;
@@ -209,7 +210,7 @@ public class LoginRegisterTest extends AppTest
 		((MyEditText) ac.findViewById(R.id.myet_login_pwd)).setText("secret_1");
 		ac.findViewById(R.id.btn_login_login).performClick();
 		waitFor(ac::isFinishing);
-		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("MemberInfo", 0);
+		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("MemberInfo", Context.MODE_PRIVATE);
 		assertTrue(sp.getBoolean("login_State", false));
 		assertEquals(m.getLongValue("User_ID"), sp.getLong("login_User_ID", -1));
 		assertEquals("13800138000", sp.getString("User_Mobile", null));

@@ -74,7 +74,7 @@ public class MyorderAc extends SwipeBackActivity implements
 		progressDialog.closeOptionsMenu();
 		progressDialog.show();
 		
-		spMember = getSharedPreferences("MemberInfo", 32768);
+		spMember = getSharedPreferences("MemberInfo", MODE_APPEND);
 
 		orderListDatas = new ArrayList<OrderListData>();
 		adapter = new OrderAdapter(this, orderListDatas);

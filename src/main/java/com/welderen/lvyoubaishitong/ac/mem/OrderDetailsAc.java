@@ -760,7 +760,7 @@ public class OrderDetailsAc extends SwipeBackActivity implements View.OnClickLis
 											+ getSignType();
 									Log.i("ExternalPartner", "start pay");
 									// start the pay.
-									Log.i("alipay-sdk", "info = " + info);
+									Log.i(TAG, "info = " + info);
 
 									final String orderInfo = info;
 									Thread payThread = new Thread() {
@@ -771,7 +771,7 @@ public class OrderDetailsAc extends SwipeBackActivity implements View.OnClickLis
 
 											String result = alipay.pay(orderInfo);
 
-											Log.i("alipay-sdk", "result = "
+											Log.i(TAG, "result = "
 													+ result);
 
 											Message msg = new Message();
