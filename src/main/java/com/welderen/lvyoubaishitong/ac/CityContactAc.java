@@ -255,8 +255,7 @@ public class CityContactAc extends SwipeBackActivity implements OnClickListener 
 	}
 
 	private RequestParams setRequestParams() {
-		RequestParams params = new RequestParams();
-		return params;
+		return new RequestParams();
 	}
 
 	/**

@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.welderen.lvyoubaishitong.ac.R;
 import com.welderen.lvyoubaishitong.entity.ResultState;
 import com.welderen.lvyoubaishitong.entity.TouristData;
 import com.welderen.lvyoubaishitong.superclass.MyListener;

@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.welderen.lvyoubaishitong.ac.R;
 import com.welderen.lvyoubaishitong.entity.ResultState;
 import com.welderen.lvyoubaishitong.superclass.MyListener;
 import com.welderen.lvyoubaishitong.superclass.SwipeBackActivity;

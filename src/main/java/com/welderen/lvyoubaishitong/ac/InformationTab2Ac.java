@@ -101,7 +101,7 @@ public class InformationTab2Ac extends FragmentActivity implements View.OnClickL
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) /* 点击返回键 */
+        if (keyCode == KeyEvent.KEYCODE_BACK) /* 点击返回键 */
         {
             // exitTime starts at 0, so the first Back press always shows the hint. A second press
             // within 2000 ms finishes the activity and ends the process.
@@ -270,9 +270,7 @@ public class InformationTab2Ac extends FragmentActivity implements View.OnClickL
 
 
     private RequestParams setRequestArticleCategoryParams() {
-        RequestParams params = new RequestParams();
-
-        return params;
+        return new RequestParams();
     }
 
     private void RequestData() {

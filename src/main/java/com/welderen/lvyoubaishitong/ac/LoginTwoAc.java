@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.welderen.lvyoubaishitong.ac.R;
 import com.welderen.lvyoubaishitong.entity.Member;
 import com.welderen.lvyoubaishitong.entity.MemberData;
 import com.welderen.lvyoubaishitong.entity.ResultState;

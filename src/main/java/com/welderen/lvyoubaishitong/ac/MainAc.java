@@ -17,7 +17,6 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.welderen.lvyoubaishitong.ac.R;
 import com.welderen.lvyoubaishitong.db.DBOperator;
 import com.welderen.lvyoubaishitong.entity.CityData;
 
@@ -169,9 +168,7 @@ public class MainAc extends TabActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean result;
-
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if ((System.currentTimeMillis() - exitTime) > 2000) {
 				Toast.makeText(getApplicationContext(),
 						getString(R.string.exit), Toast.LENGTH_SHORT).show();
@@ -181,13 +178,9 @@ public class MainAc extends TabActivity {
 				finish();
 				System.exit(0);
 			}
-			result = true;
-
-		} else {
-			result = super.onKeyDown(keyCode, event);
+			return true;
 		}
-
-		return result;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.welderen.lvyoubaishitong.ac.R;
 import com.welderen.lvyoubaishitong.ac.more.CompanyprofileAc;
 import com.welderen.lvyoubaishitong.ac.more.ContactusAc;
 import com.welderen.lvyoubaishitong.ac.more.FeedbackAc;
@@ -78,7 +77,6 @@ public class MoreAc extends Activity implements View.OnClickListener {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if ((System.currentTimeMillis() - exitTime) > 2000) {
 				Toast.makeText(getApplicationContext(),
@@ -88,11 +86,9 @@ public class MoreAc extends Activity implements View.OnClickListener {
 				finish();
 				System.exit(0);
 			}
-			b = true;
-		} else {
-			b = super.onKeyDown(keyCode, event);
+			return true; // true 不再调用系统的onKeyDown方法
 		}
-		return b; // true 不再调用系统的onKeyDown方法
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

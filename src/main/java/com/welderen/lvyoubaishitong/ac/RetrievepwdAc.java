@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.welderen.lvyoubaishitong.ac.R;
 import com.welderen.lvyoubaishitong.entity.ResultState;
 import com.welderen.lvyoubaishitong.superclass.MyListener;
 import com.welderen.lvyoubaishitong.superclass.SwipeBackActivity;
@@ -46,8 +45,7 @@ public class RetrievepwdAc extends SwipeBackActivity implements View.OnClickList
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case 1: // 倒计时
-				btn_countDown.setText(new StringBuilder(String
-						.valueOf(countDown)).append("s").toString());
+				btn_countDown.setText(countDown + "s");
 				btn_submit.setEnabled(false);// 设置按钮不可用
 				break;
 			case 2: // 倒计时结束

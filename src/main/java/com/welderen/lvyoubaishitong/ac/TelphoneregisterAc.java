@@ -216,7 +216,7 @@ public class TelphoneregisterAc extends SwipeBackActivity implements
 					.compile("^((13[0-9])|(14[5-9])|(15[0-35-9])|(16[2567])|(17[0-35-8])|(18[0-9])|(19[0-35-9]))[0-9]{8,8}$");
 			matcher = pattern.matcher(phone);
 			System.out.println("phone" + matcher.matches() + "," + phone + "\n");
-			if (matcher.matches() == false) {
+			if (!matcher.matches()) {
 				myet_phone.setError("请输入正确的手机号~");
 				myet_phone.requestFocus();
 				btn_submit.setEnabled(true);
@@ -237,7 +237,7 @@ public class TelphoneregisterAc extends SwipeBackActivity implements
 							Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(email);
 			System.out.println("email" + matcher.matches() + "," + email + "\n");
-			if (matcher.matches() == false) {
+			if (!matcher.matches()) {
 				myet_email.setError("请输入正确的邮箱~");
 				myet_email.requestFocus();
 				btn_submit.setEnabled(true);
@@ -260,7 +260,7 @@ public class TelphoneregisterAc extends SwipeBackActivity implements
 			Matcher matcher = pattern.matcher(name);
 
 			System.out.println("name" + matcher.matches() + "," + name + "\n");
-			if (matcher.matches() == false) {
+			if (!matcher.matches()) {
 				myet_name.setError("2-5个中文或3-10个字母~");
 				myet_name.requestFocus();
 				btn_submit.setEnabled(true);
@@ -284,7 +284,7 @@ public class TelphoneregisterAc extends SwipeBackActivity implements
 			Matcher matcher = patten.matcher(pwd);
 
 			System.out.println("pwd" + matcher.matches() + "\n");
-			if (matcher.matches() == false) {
+			if (!matcher.matches()) {
 				myet_pwd.setError("6-20个数字、字母或下划线~");
 				myet_pwd.requestFocus();
 				btn_submit.setEnabled(true);

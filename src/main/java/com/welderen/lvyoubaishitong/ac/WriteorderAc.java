@@ -23,7 +23,6 @@ import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.welderen.lvyoubaishitong.ac.R;
 import com.welderen.lvyoubaishitong.ac.mem.PaystateAc;
 import com.welderen.lvyoubaishitong.entity.Area;
 import com.welderen.lvyoubaishitong.entity.AreaData;
@@ -239,7 +238,7 @@ public class WriteorderAc extends SwipeBackActivity implements View.OnClickListe
             case R.id.tv_write_order_onlinePayment:
                 cbox_onlinePayment.setChecked(!cbox_onlinePayment.isChecked());
                 if (cbox_onlinePayment.isChecked()) {
-                    cbox_shopTopay.setChecked(!cbox_onlinePayment.isChecked() ? true : false);
+                    cbox_shopTopay.setChecked(!cbox_onlinePayment.isChecked());
                     setPartTextColor(tv_onlinePayment, getResources()
                             .getColor(R.color.green_2ca));
                     isOnLinePay = 1;//1为是
@@ -253,7 +252,7 @@ public class WriteorderAc extends SwipeBackActivity implements View.OnClickListe
                 break;
             case R.id.cbox_write_order_shopTopay:
                 if (cbox_shopTopay.isChecked()) {
-                    cbox_onlinePayment.setChecked(cbox_shopTopay.isChecked() ? false : true);
+                    cbox_onlinePayment.setChecked(!cbox_shopTopay.isChecked());
                     setPartTextColor(tv_shopTopay, getResources()
                             .getColor(R.color.green_2ca));
                     isOnLinePay = 0;//0为否
@@ -268,7 +267,7 @@ public class WriteorderAc extends SwipeBackActivity implements View.OnClickListe
             case R.id.tv_write_order_shopTopay:
                 cbox_shopTopay.setChecked(!cbox_shopTopay.isChecked());
                 if (cbox_shopTopay.isChecked()) {
-                    cbox_onlinePayment.setChecked(cbox_shopTopay.isChecked() ? false : true);
+                    cbox_onlinePayment.setChecked(!cbox_shopTopay.isChecked());
                     setPartTextColor(tv_shopTopay, getResources()
                             .getColor(R.color.green_2ca));
                     isOnLinePay = 0;//0为否

@@ -102,7 +102,7 @@ public class AddressContactAdapter extends BaseAdapter {
 			viewHolder.cityName = (TextView) convertView
 					.findViewById(R.id.tv_address);
 
-			viewHolder.v_xuxian = (View) convertView.findViewById(R.id.v_xuxian);
+			viewHolder.v_xuxian = convertView.findViewById(R.id.v_xuxian);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -147,14 +147,12 @@ public class AddressContactAdapter extends BaseAdapter {
 			if (str.trim().length() == 0) {
 				sortKey = "定位城市";
 			} else {
-				String h = str.trim().substring(0, 1);
-
-				char c = (h).charAt(0);
+				char c = str.trim().charAt(0);
 
 				Pattern pattern = Pattern.compile("^[A-Za-z]+$");
 				Matcher isNum = pattern.matcher(c + "");
 				if (isNum.matches()) {
-					sortKey = ((c + "").toUpperCase());
+					sortKey = (c + "").toUpperCase();
 
 				} else {
 					sortKey = "定位城市";

@@ -317,7 +317,6 @@ public class OrderAdapter extends BaseAdapter {
 	}
 
 	private String getSignType() {
-		String getSignType = "sign_type=\"RSA\"";
-		return getSignType;
+		return "sign_type=\"RSA\"";
 	}
 }

@@ -58,7 +58,7 @@ public class PopRightAdapter extends BaseAdapter {
 			holder.tv_day.setBackgroundResource(R.color.transparent);
 		}
 		holder.tv_day.setTag(position);
-		holder.tv_day.setOnClickListener(new android.view.View.OnClickListener() {
+		holder.tv_day.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

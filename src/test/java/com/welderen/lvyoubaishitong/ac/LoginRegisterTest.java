@@ -40,7 +40,7 @@ public class LoginRegisterTest extends AppTest
 	/** The EditText inside a MyEditText. */
 	private static EditText edit(Activity ac, int id)
 	{
-		return ((MyEditText) ac.findViewById(id)).findViewById(R.id.contrlos_edittext_edit);
+		return ac.findViewById(id).findViewById(R.id.contrlos_edittext_edit);
 	}
 
 	private static String error(Activity ac, int id)

@@ -76,7 +76,7 @@ public class MyFragment extends Fragment implements PullDownListView.OnRefreshLi
 	private ScheduledExecutorService scheduledExecutorService;
 	private int currentItem = 0;
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			viewPager.setCurrentItem(currentItem);
 		};
 	};
@@ -322,7 +322,7 @@ public class MyFragment extends Fragment implements PullDownListView.OnRefreshLi
 		// All three messages are handled on the thread that created the fragment, so the list, the
 		// adapter and the pager are only touched there. Message 3 follows the recommended-list
 		// response.
-		public void dispatchMessage(android.os.Message msg) {
+		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			// 下拉刷新
 			case 1:

@@ -678,8 +678,7 @@ public class OrderDetailsAc extends SwipeBackActivity implements View.OnClickLis
 	}
 
 	private RequestParams setRequestGet_HotRouteCatParams() {
-		RequestParams params = new RequestParams();
-		return params;
+		return new RequestParams();
 	}
 
 	// ---获取热门线路类别---

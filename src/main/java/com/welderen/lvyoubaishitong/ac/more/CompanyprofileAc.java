@@ -101,8 +101,7 @@ public class CompanyprofileAc extends SwipeBackActivity
 	 */
 	private RequestParams setRequestParams()
 	{
-		RequestParams params =new RequestParams();
-		return params;
+		return new RequestParams();
 	}
 	
 	/**

@@ -100,8 +100,7 @@ public class ContactusAc extends SwipeBackActivity
 	 */
 	private RequestParams setRequestParams()
 	{
-		RequestParams params =new RequestParams();
-		return params;
+		return new RequestParams();
 	}
 	
 	/**

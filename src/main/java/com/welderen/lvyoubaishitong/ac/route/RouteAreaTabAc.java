@@ -311,9 +311,7 @@ public class RouteAreaTabAc extends SwipeBackActivity implements
 			view.setBackgroundResource(R.drawable.information_xline);
 			main.addView(layout);
 			// Dividers go only between tabs, so three tabs get two dividers.
-			if (i == title.length - 1) {
-
-			} else {
+			if (i != title.length - 1) {
 				main.addView(view);
 			}
 			Log.e("aa", "linearLayout_width="+main.getWidth());
@@ -332,9 +330,7 @@ public class RouteAreaTabAc extends SwipeBackActivity implements
 			v.setLayoutParams(vParams);
 			v.setBackgroundResource(R.color.transparent);
 			line.addView(lineView);
-			if (i == title.length - 1) {
-
-			} else {
+			if (i != title.length - 1) {
 				line.addView(v);
 			}
 		}
@@ -392,7 +388,7 @@ public class RouteAreaTabAc extends SwipeBackActivity implements
 		case 0:
 			setSelector(v.getId());
 			leftPopupWindow.showAsDropDown(
-			(View)v, 0, 0);
+			v, 0, 0);
 			break;
 
 		case 1:

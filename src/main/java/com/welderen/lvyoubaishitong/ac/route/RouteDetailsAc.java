@@ -15,7 +15,6 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
-import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -830,7 +829,7 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 	}
 
 	
-	private class ScrollTask implements java.lang.Runnable {
+	private class ScrollTask implements Runnable {
 
 		public void run() {
 
@@ -843,7 +842,7 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 	private Handler handler = new Handler() {
 
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			viewPager.setCurrentItem(currentItem);// 切换当前显示的图片
 		}
 	};

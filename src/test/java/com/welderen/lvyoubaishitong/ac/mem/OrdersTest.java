@@ -127,7 +127,7 @@ public class OrdersTest extends AppTest
 	public void myOrdersShowStatesLoadMoreRefreshAndOpenDetails() throws Exception
 	{
 		long user = member();
-		MyorderAc empty = Robolectric.buildActivity(MyorderAc.class).setup().get();
+		Robolectric.buildActivity(MyorderAc.class).setup();
 		waitFor(() -> "亲，还没下过订单！".equals(ShadowToast.getTextOfLatestToast()));
 		for (int i = 0; i < 6; i++)
 			order(user);
