@@ -279,9 +279,9 @@ public class TelphoneregisterAc extends SwipeBackActivity implements
 		} else {
 
 			// 6-20位数字、字母或下划线
-			Pattern patten = Pattern.compile("^[a-zA-Z0-9_]{1}"
+			Pattern pattern = Pattern.compile("^[a-zA-Z0-9_]{1}"
 					+ "([a-zA-Z0-9_]){5,19}");
-			Matcher matcher = patten.matcher(pwd);
+			Matcher matcher = pattern.matcher(pwd);
 
 			System.out.println("pwd" + matcher.matches() + "\n");
 			if (!matcher.matches()) {

@@ -179,7 +179,7 @@ public class TouristAc extends SwipeBackActivity implements View.OnClickListener
 	public void onClick(View v) {
 	}
 
-	private RequestParams setRequestAddGuestParams() {
+	private RequestParams setRequestGetGuestParams() {
 		RequestParams params = new RequestParams();
 		params.put("userid", spMember.getLong("login_User_ID", -1) + "");
 
@@ -190,7 +190,7 @@ public class TouristAc extends SwipeBackActivity implements View.OnClickListener
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(5000);
-		client.post("http://app.example/Interface/GetGuest.ashx", setRequestAddGuestParams(),
+		client.post("http://app.example/Interface/GetGuest.ashx", setRequestGetGuestParams(),
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -244,9 +244,9 @@ public class TouristAc extends SwipeBackActivity implements View.OnClickListener
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						if (content != null && content.length() > 0) {
-							ResultState addGuest = JSON.parseObject(content, ResultState.class);
+							ResultState resultState = JSON.parseObject(content, ResultState.class);
 
-							switch (addGuest.getRet()) {
+							switch (resultState.getRet()) {
 							case 0:
 								MyToast.showTxt(TouristAc.this, "删除失败！");
 								break;

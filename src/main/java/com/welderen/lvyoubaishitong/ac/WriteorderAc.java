@@ -495,8 +495,8 @@ public class WriteorderAc extends SwipeBackActivity implements View.OnClickListe
         SpannableStringBuilder builder = new SpannableStringBuilder(tv.getText()
                 .toString());
         //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色  
-        ForegroundColorSpan greenSpan = new ForegroundColorSpan(color);
-        builder.setSpan(greenSpan, 0, 4,
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
+        builder.setSpan(colorSpan, 0, 4,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.setText(builder);
     }

@@ -150,8 +150,8 @@ public class AddressContactAdapter extends BaseAdapter {
 				char c = str.trim().charAt(0);
 
 				Pattern pattern = Pattern.compile("^[A-Za-z]+$");
-				Matcher isNum = pattern.matcher(c + "");
-				if (isNum.matches()) {
+				Matcher isLetter = pattern.matcher(c + "");
+				if (isLetter.matches()) {
 					sortKey = (c + "").toUpperCase();
 
 				} else {

@@ -249,8 +249,8 @@ public class InfoContentDetailsAc extends SwipeBackActivity implements View.OnCl
 		View.OnClickListener loginListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean netState = spMember.getBoolean("login_State", false);
-				if (!netState) {
+				boolean loginState = spMember.getBoolean("login_State", false);
+				if (!loginState) {
 					startActivity(new Intent(InfoContentDetailsAc.this, LoginTwoAc.class));
 				}
 			}
@@ -258,8 +258,8 @@ public class InfoContentDetailsAc extends SwipeBackActivity implements View.OnCl
 		View.OnClickListener registerListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean netState = spMember.getBoolean("login_State", false);
-				if (!netState) {
+				boolean loginState = spMember.getBoolean("login_State", false);
+				if (!loginState) {
 					startActivity(new Intent(InfoContentDetailsAc.this, TelphoneregisterAc.class));
 				}
 			}

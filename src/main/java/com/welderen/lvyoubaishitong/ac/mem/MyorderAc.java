@@ -133,19 +133,19 @@ public class MyorderAc extends SwipeBackActivity implements
 									.parseObject(arg1, OrderList.class);
 							if (orderList.getData() != null
 									&& orderList.getData().length() > 0) {
-								List<OrderListData> l = JSON.parseArray(
+								List<OrderListData> datas = JSON.parseArray(
 										orderList.getData(),
 										OrderListData.class);
 								switch (pageindex) {
 								case 1:
 									orderListDatas.clear();
-									for (OrderListData i : l) {
-										orderListDatas.add(i);
+									for (OrderListData data : datas) {
+										orderListDatas.add(data);
 									}
 									break;
 								default:
-									for (OrderListData i : l) {
-										orderListDatas.add(i);
+									for (OrderListData data : datas) {
+										orderListDatas.add(data);
 									}
 									break;
 								}

@@ -706,9 +706,9 @@ public class OrderDetailsAc extends SwipeBackActivity implements View.OnClickLis
 								}
 								SpannableString spanableInfo = new SpannableString(
 										headStr + strText);
-								ForegroundColorSpan redSpan = new ForegroundColorSpan(
+								ForegroundColorSpan blueSpan = new ForegroundColorSpan(
 										getResources().getColor(R.color.blue));
-								spanableInfo.setSpan(redSpan, headStr.length(),
+								spanableInfo.setSpan(blueSpan, headStr.length(),
 										(headStr + strText).length(),
 										Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 								tv_hotRouteCat.setText(spanableInfo);

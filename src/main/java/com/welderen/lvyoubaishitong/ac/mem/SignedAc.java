@@ -49,7 +49,7 @@ public class SignedAc extends SwipeBackActivity implements View.OnClickListener{
 	private TextView tv_totalNum;
 	private WebView wv_Content;
 	private Button btn_next;
-	private LinearLayout layou_nexting;
+	private LinearLayout layout_nexting;
 	private CheckBox cBox_one;	
 	private CheckBox cBox_two;	
 	private CheckBox cBox_three;	
@@ -91,7 +91,7 @@ public class SignedAc extends SwipeBackActivity implements View.OnClickListener{
 		tv_totalNum = (TextView) findViewById(R.id.tv_signed_totalNum);
 		wv_Content = (WebView) findViewById(R.id.wv_signed_content);
 		btn_next = (Button) findViewById(R.id.btn_signed_next);
-		layou_nexting = (LinearLayout) findViewById(R.id.layout_signed_nexting);
+		layout_nexting = (LinearLayout) findViewById(R.id.layout_signed_nexting);
 		cBox_one = (CheckBox) findViewById(R.id.cBox_signed_one);
 		cBox_two = (CheckBox) findViewById(R.id.cBox_signed_two);
 		cBox_three = (CheckBox) findViewById(R.id.cBox_signed_three);
@@ -279,7 +279,7 @@ public class SignedAc extends SwipeBackActivity implements View.OnClickListener{
 		case R.id.btn_signed_next:
 			
 			btn_next.setVisibility(View.GONE);
-			layou_nexting.setVisibility(View.VISIBLE);
+			layout_nexting.setVisibility(View.VISIBLE);
 			strEmail = et_email.getText().toString().trim();
 			
 			judgeEmail();
@@ -363,7 +363,7 @@ public class SignedAc extends SwipeBackActivity implements View.OnClickListener{
 						}
 						System.out.println("--onSuccess");
 						btn_next.setVisibility(View.VISIBLE);
-						layou_nexting.setVisibility(View.GONE);
+						layout_nexting.setVisibility(View.GONE);
 						super.onSuccess(statusCode, content);
 					}
 
@@ -372,7 +372,7 @@ public class SignedAc extends SwipeBackActivity implements View.OnClickListener{
 						System.out.println("--onFailure");
 						MyToast.showTxt(SignedAc.this, "亲，网络堵车了！");
 						btn_next.setVisibility(View.VISIBLE);
-						layou_nexting.setVisibility(View.GONE);
+						layout_nexting.setVisibility(View.GONE);
 						super.onFailure(error, content);
 					}
 					
@@ -438,7 +438,7 @@ public class SignedAc extends SwipeBackActivity implements View.OnClickListener{
 				et_email.setError("邮箱不能为空~");
 				et_email.requestFocus();
 				btn_next.setVisibility(View.VISIBLE);
-				layou_nexting.setVisibility(View.GONE);
+				layout_nexting.setVisibility(View.GONE);
 
 			} else {
 				/*
@@ -454,7 +454,7 @@ public class SignedAc extends SwipeBackActivity implements View.OnClickListener{
 					et_email.setError("请输入正确的邮箱~");
 					et_email.requestFocus();
 					btn_next.setVisibility(View.VISIBLE);
-					layou_nexting.setVisibility(View.GONE);
+					layout_nexting.setVisibility(View.GONE);
 				} else {
 					RequestOrderOnlineSignData();//发送网络请求，上传 填写的 在线签约信息
 

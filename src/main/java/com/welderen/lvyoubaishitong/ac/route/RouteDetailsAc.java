@@ -130,7 +130,7 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 	cBox_jiaotong,
 	/***提前预定划算*/
 	cBox_yudingguocheng;
-	private EditText et_feekback,
+	private EditText et_feedback,
 	/**邮箱*/
 	et_email;
 	/**日历*/
@@ -320,7 +320,7 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 		cBox_zhusu = (CheckBox) findViewById(R.id.cBox_gukezixun_zhusu);
 		cBox_jiaotong = (CheckBox) findViewById(R.id.cBox_gukezixun_jiaotong);
 		cBox_yudingguocheng = (CheckBox) findViewById(R.id.cBox_gukezixun_yudingguocheng);
-		et_feekback = (EditText) findViewById(R.id.et_gukezixun_feedback);
+		et_feedback = (EditText) findViewById(R.id.et_gukezixun_feedback);
 		et_email = (EditText) findViewById(R.id.et_gukezixun_email);
 		btn_send = (Button) findViewById(R.id.btn_gukezixun_send);
 		layout_bottom = (LinearLayout) findViewById(R.id.layout_route_details_bottom);
@@ -593,7 +593,7 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 			}
 			break;
 		case R.id.btn_gukezixun_send:
-			if (et_feekback.getText().toString().length()>0) {
+			if (et_feedback.getText().toString().length()>0) {
 				if (et_email.getText().toString().length()>0) {
 					RequestAddBestAskWorksData();
 				}else {
@@ -601,8 +601,8 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 					et_email.requestFocus();
 				}
 			}else {
-				et_feekback.setError("不能为空~");
-				et_feekback.requestFocus();
+				et_feedback.setError("不能为空~");
+				et_feedback.requestFocus();
 			}
 			
 			
@@ -1036,7 +1036,7 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 	 * @Description 请求路线的信息
 	 * @return
 	 */
-	private RequestParams setRequestArticleCategoryParams() {
+	private RequestParams setRequestRouteParams() {
 		RequestParams params = new RequestParams();
 		params.put("rid", rid+"");
 		return params;
@@ -1045,7 +1045,7 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 	private void RequestData() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(5000);
-		client.post("http://api.tourapp.example/Interface/GetRouteByRoute_ID.ashx", setRequestArticleCategoryParams(),
+		client.post("http://api.tourapp.example/Interface/GetRouteByRoute_ID.ashx", setRequestRouteParams(),
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
@@ -1287,7 +1287,7 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 		params.put("rid",rid+"");
 		params.put("strAskType",strAskType + "");
 		params.put("strContent",
-				et_feekback.getText().toString() + "");
+				et_feedback.getText().toString() + "");
 		params.put("userid",
 				spMember.getLong("login_User_ID", -1) + "");
 		params.put("strEmail", et_email.getText().toString());
@@ -1310,7 +1310,7 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 							switch (addBestAskWorks.getRet()) {
 							case 1:
 								MyToast.showTxt(RouteDetailsAc.this, "发表成功！");
-								et_feekback.setText("");
+								et_feedback.setText("");
 								et_email.setText("");
 								break;
 							default:

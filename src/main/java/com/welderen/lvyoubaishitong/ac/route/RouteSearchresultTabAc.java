@@ -114,10 +114,10 @@ public class RouteSearchresultTabAc extends SwipeBackActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_route_searchresult);
-		findVies();
+		findViews();
 	}
 
-	private void findVies() {
+	private void findViews() {
 		dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		myTopView = (MyTopView) findViewById(R.id.mytopview_route_search);
@@ -149,13 +149,13 @@ public class RouteSearchresultTabAc extends SwipeBackActivity implements
 		lv_content.setOnItemClickListener(new OnItemClickListener() {// 单项点击事件,事件监听
 					@Override
 					public void onItemClick(AdapterView<?> adapterview,
-							View view, int rid, long id) {
+							View view, int position, long id) {
 						Intent intent = new Intent();
 						intent.setClass(RouteSearchresultTabAc.this,
 								RouteDetailsAc.class);
 						// List positions run one ahead of routeDatas, so position 1 opens
 						// routeDatas index 0.
-						intent.putExtra("rid", routeDatas.get(rid - 1)
+						intent.putExtra("rid", routeDatas.get(position - 1)
 								.getRoute_ID());
 						startActivity(intent);
 					}
@@ -214,7 +214,7 @@ public class RouteSearchresultTabAc extends SwipeBackActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Data is fetched from page 1 on every resume, including the first one after onCreate,
-		// which is why findVies already shows the progress dialog.
+		// which is why findViews already shows the progress dialog.
 		pageIndex = 1;
 		RequestData();
 		MobclickAgent.onResume(this);
