@@ -13,11 +13,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Keeps each loopj answer handler reachable until the test ends. loopj 1.4.4 holds it only weakly once
- * its worker thread is done, so a GC before the main looper handles the answer would drop the answer.
+ * Keeps each loopj response handler reachable until the test ends. loopj 1.4.4 holds it only weakly once
+ * its worker thread is done, so a GC before the main looper handles the response would drop it.
  */
 @Implements(AsyncHttpResponseHandler.class)
-public class ShadowAnswerHandler
+public class ShadowAsyncHttpResponseHandler
 {
 	private static final List<Object> HELD = Collections.synchronizedList(new ArrayList<Object>());
 	@RealObject
