@@ -1,7 +1,7 @@
 /*
- * Stand-in for the edmodo RangeBar library (com.edmodo:rangebar), which no registry serves. Own
- * code written from the app's calls: a bar with tick marks and two thumbs that snap to the ticks
- * and report their indices. It reads no XML attributes; the app sets everything in code.
+ * Stand-in for the edmodo RangeBar library (com.edmodo:rangebar). Own code written from the app's
+ * calls: a bar with tick marks and two thumbs that snap to the ticks and report their indices. It
+ * reads no XML attributes; the app sets everything in code.
  */
 package com.edmodo.rangebar;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Umeng analytics SDK (not served by any registry). Analytics is not rebuilt:
+ * Stand-in for the Umeng analytics SDK. Analytics is not rebuilt:
  * the session calls the app makes are accepted and do nothing.
  */
 package com.umeng.analytics;
