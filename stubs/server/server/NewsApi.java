@@ -16,9 +16,6 @@ class NewsApi
 {
 	/** Fields of a list row (ArticleListData); the content goes as plain text. */
 	private static final String[] ROW = { "Article_ID", "Article_Title", "Article_Click_Count", "Article_CreateTime", "Picture" };
-	/** Fields of a route row (RouteData). */
-	private static final String[] ROUTE = { "Route_ID", "Route_Number", "Route_Name", "Route_RecoWord", "Route_StartPrice",
-			"Route_MarketPrice", "Route_Image", "Route_BuyNum", "Subscript", "Route_Class_Name" };
 
 	static void register(final ApiServer s)
 	{
@@ -46,7 +43,7 @@ class NewsApi
 			{
 				JSONObject route = s.route(String.valueOf(id));
 				if (route != null)
-					routes.add(pick(route, ROUTE));
+					routes.add(pick(route, RouteDetailApi.ROUTE_FIELDS));
 			}
 			return ApiServer.ok(routes);
 		});

@@ -12,7 +12,7 @@ import java.util.List;
 
 class RouteDetailApi
 {
-	/** RouteData fields a favourite copies from its catalogue route. */
+	/** Fields of a route row (RouteData): an article's linked route, or a favourite's copy of its route. */
 	static final String[] ROUTE_FIELDS = { "Route_ID", "Route_Number", "Route_Name", "Route_RecoWord", "Route_StartPrice",
 			"Route_MarketPrice", "Route_Image", "Route_BuyNum", "Subscript", "Route_Class_Name" };
 
