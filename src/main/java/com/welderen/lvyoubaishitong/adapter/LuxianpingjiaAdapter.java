@@ -86,11 +86,11 @@ public class LuxianpingjiaAdapter extends BaseAdapter {
 				// "name|score". An entry with no pipe has no index 1 and throws
 				// ArrayIndexOutOfBoundsException. Example: "服务|5,景色|4" gives two maps, keyName
 				// "服务：" with Value "5", and keyName "景色：" with Value "4".
-				String[] nextStrScores = scores[i].split("\\|");
+				String[] nameAndScore = scores[i].split("\\|");
 				HashMap<String, Object> hashMap = new HashMap<String, Object>();
 				// The full-width colon is appended here so the grid shows the name as a label.
-				hashMap.put("keyName", nextStrScores[0] + "：");
-				hashMap.put("Value", nextStrScores[1]);
+				hashMap.put("keyName", nameAndScore[0] + "：");
+				hashMap.put("Value", nameAndScore[1]);
 				scoreMaps.add(hashMap);
 			}
 

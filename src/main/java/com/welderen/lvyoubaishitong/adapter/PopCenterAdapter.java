@@ -45,7 +45,6 @@ public class PopCenterAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.pop_center_item, null);
 			holder = new ViewHolder();
-			convertView.setTag(holder);
 			holder.tv_type = (TextView) convertView
 					.findViewById(R.id.tv_pop_center_type);
 			holder.iv_upOrdown = (ImageView) convertView

@@ -8,12 +8,12 @@ import java.util.regex.Pattern;
  */
 public class Result
 {
-	private String result;
+	private String resultStatus;
 
 	public Result(String raw)
 	{
 		Matcher m = Pattern.compile("resultStatus=\\{([^}]*)\\}").matcher(raw == null ? "" : raw);
-		result = m.find() ? m.group(1) : "";
+		resultStatus = m.find() ? m.group(1) : "";
 	}
 
 	/**
@@ -21,6 +21,6 @@ public class Result
 	 */
 	public String getResult()
 	{
-		return result;
+		return resultStatus;
 	}
 }

@@ -166,8 +166,7 @@ public class InfoContentDetailsAc extends SwipeBackActivity implements View.OnCl
 				break;
 			case 111:
 				otherRouteAdapter.notifyDataSetChanged();
-				Utility mUtility = new Utility(InfoContentDetailsAc.this);
-				mUtility.setListViewHeightBasedOnChildren(lv_otherRoute);// 重绘listview高度，防止只显示一行。
+				new Utility(InfoContentDetailsAc.this).setListViewHeightBasedOnChildren(lv_otherRoute);// 重绘listview高度，防止只显示一行。
 				lv_otherRoute.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -187,8 +186,7 @@ public class InfoContentDetailsAc extends SwipeBackActivity implements View.OnCl
 					}
 				}
 				evaluationAdapter.notifyDataSetChanged();
-				Utility utility = new Utility(InfoContentDetailsAc.this);
-				utility.setListViewHeightBasedOnChildren(lv_evaluation);// 重绘listview高度，防止只显示一行。
+				new Utility(InfoContentDetailsAc.this).setListViewHeightBasedOnChildren(lv_evaluation);// 重绘listview高度，防止只显示一行。
 				break;
 			case 6:
 				mevaluationPullDownView.onLoadMoreComplete();
@@ -200,8 +198,7 @@ public class InfoContentDetailsAc extends SwipeBackActivity implements View.OnCl
 					}
 				}
 				evaluationAdapter.notifyDataSetChanged();
-				Utility mUtility1 = new Utility(InfoContentDetailsAc.this);
-				mUtility1.setListViewHeightBasedOnChildren(lv_evaluation);// 重绘listview高度，防止只显示一行。
+				new Utility(InfoContentDetailsAc.this).setListViewHeightBasedOnChildren(lv_evaluation);// 重绘listview高度，防止只显示一行。
 				break;
 			case 7:
 				MyToast.showTxt(InfoContentDetailsAc.this, "提交成功！");
@@ -325,9 +322,9 @@ public class InfoContentDetailsAc extends SwipeBackActivity implements View.OnCl
 
 	// 请求该条资讯数据
 	private void RequestData() {
-		AsyncHttpClient c = new AsyncHttpClient();
-		c.setTimeout(5 * 1000);
-		c.post("http://api.travelapp.example/Interface/GetArticle.ashx", setRequestParams(), new AsyncHttpResponseHandler() {
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setTimeout(5 * 1000);
+		client.post("http://api.travelapp.example/Interface/GetArticle.ashx", setRequestParams(), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, String arg1) {
 				article = JSON.parseObject(arg1, Article.class);

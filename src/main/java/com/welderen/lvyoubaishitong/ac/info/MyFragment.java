@@ -431,7 +431,7 @@ public class MyFragment extends Fragment implements PullDownListView.OnRefreshLi
 		imageViews = new ArrayList<ImageView>();
 		layout_dot.removeAllViews();
 		// Each dot is 8 dp square, with 3 dp of margin on the left and right.
-		int Size = Utils.dip2px(getActivity(), 8.0F);
+		int dotSize = Utils.dip2px(getActivity(), 8.0F);
 		int marginSize = Utils.dip2px(getActivity(), 3.0F);
 		dots = new ArrayList<ImageView>();
 		for (int i = 0; i < vpagerData.size(); i++) {
@@ -445,7 +445,7 @@ public class MyFragment extends Fragment implements PullDownListView.OnRefreshLi
 					.getPicture(), iv, options);
 			imageViews.add(iv);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					Size, Size);
+					dotSize, dotSize);
 			params.setMargins(marginSize, 0, marginSize, 0);
 			params.gravity = Gravity.CENTER_VERTICAL;
 			ImageView dot = new ImageView(getActivity());

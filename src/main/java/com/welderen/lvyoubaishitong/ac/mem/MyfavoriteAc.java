@@ -195,14 +195,14 @@ public class MyfavoriteAc extends SwipeBackActivity implements PullDownListView.
 								switch (pageindex) {
 								case 1:
 									favoriteDatas.clear();
-									for (RouteData favorite : datas) {
-										favoriteDatas.add(favorite);
+									for (RouteData routeData : datas) {
+										favoriteDatas.add(routeData);
 									}
 									mHandler.sendEmptyMessage(1);
 									break;
 								default:
-									for (RouteData favorite : datas) {
-										favoriteDatas.add(favorite);
+									for (RouteData routeData : datas) {
+										favoriteDatas.add(routeData);
 									}
 									mHandler.sendEmptyMessage(2);
 									break;

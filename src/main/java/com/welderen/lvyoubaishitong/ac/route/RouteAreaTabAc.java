@@ -155,12 +155,12 @@ public class RouteAreaTabAc extends SwipeBackActivity implements
 		setContentView(R.layout.ac_routearea_tab);
 		// 获取手机分辨率
 		dm = new DisplayMetrics();
-		// Order matters. initViews finds main and line, which InItTitle fills. InItTitle fills
+		// Order matters. initViews finds main and line, which initTitle fills. initTitle fills
 		// textViews, which setSelector(0) reads. initData then builds the popups and starts the
 		// requests.
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		initViews();
-		InItTitle();
+		initTitle();
 		setSelector(0);
 		initData();
 	}
@@ -257,7 +257,7 @@ public class RouteAreaTabAc extends SwipeBackActivity implements
 	/**
 	 * @Description 初始化Titles
 	 */
-	void InItTitle() {
+	void initTitle() {
 		// Builds one row of equal tabs (label plus triangle) with 1dp dividers, and a second row
 		// of underline views kept in txtLines, one per tab.
 		textViews = new ArrayList<TextView>();

@@ -499,7 +499,7 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 		case R.id.btn_route_details_collection:// 收藏
 			btn_Collection.setClickable(false);
 			if (spMember.getBoolean("login_State", false)&&tv_price.getText().toString().length()>0) {
-				RequestAddBest_UserCollectionParamsData();
+				RequestAddBest_UserCollectionData();
 				
 			} else {
 				startActivity(new Intent(RouteDetailsAc.this,
@@ -999,7 +999,7 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 		private void getvPagerData() {
 			imageViews = new ArrayList<ImageView>();
 			layout_dot.removeAllViews();
-			int Size = Utils.dip2px(RouteDetailsAc.this, 8);// 圆点的大小
+			int dotSize = Utils.dip2px(RouteDetailsAc.this, 8);// 圆点的大小
 			int marginSize = Utils.dip2px(RouteDetailsAc.this, 3);
 			dots = new ArrayList<ImageView>();
 			for (int i = 0; i < images.size(); i++) {
@@ -1013,7 +1013,7 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 				imageViews.add(iv);
 				// 用于显示底部的点
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-						Size, Size);
+						dotSize, dotSize);
 				params.setMargins(marginSize, 0, marginSize, 0);
 				params.gravity = Gravity.CENTER_VERTICAL;
 
@@ -1345,7 +1345,7 @@ public class RouteDetailsAc extends SwipeBackActivity implements
 		params.put("decPrice",(int)price+"");
 		return params;
 	}
-	private void RequestAddBest_UserCollectionParamsData() {
+	private void RequestAddBest_UserCollectionData() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(5000);
 		client.post("http://api.tourapp.example/Interface/AddBest_UserCollection.ashx",

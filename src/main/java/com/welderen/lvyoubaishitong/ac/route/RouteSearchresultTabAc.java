@@ -127,7 +127,7 @@ public class RouteSearchresultTabAc extends SwipeBackActivity implements
 		// 标题选框滚动
 		horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
 		// 初始化标题
-		InItTitle();
+		initTitle();
 		// 执行标题选择
 		setSelector(0);
 		// 初始化List
@@ -229,7 +229,7 @@ public class RouteSearchresultTabAc extends SwipeBackActivity implements
 	/**
 	 * 初始化标题
 	 */
-	void InItTitle() {
+	void initTitle() {
 		textViews = new ArrayList<TextView>();
 		txtLines = new ArrayList<TextView>();
 		iv_upOrdown = new ArrayList<ImageView>();
